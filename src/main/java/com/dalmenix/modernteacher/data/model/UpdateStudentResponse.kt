@@ -1,0 +1,7 @@
+package com.dalmenix.modernteacher.data.model
+
+data class UpdateStudentResponse(
+    val success: Boolean,
+    val message: String,
+    val student: Student?
+)

@@ -1,0 +1,14 @@
+package com.dalmenix.modernteacher.ui.screens.assignment
+
+import androidx.compose.runtime.MutableState
+
+internal class SubmissionDateChangeHandler(
+    private val submissionDate: MutableState<String>,
+) : (String) -> Unit {
+    /**
+     * Forwards the raw field text to writeSubmissionDate; no date parsing here.
+     */
+    override fun invoke(p1: String) {
+        writeSubmissionDate(submissionDate, p1)
+    }
+}

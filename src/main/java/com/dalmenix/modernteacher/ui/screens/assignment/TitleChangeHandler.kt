@@ -1,0 +1,14 @@
+package com.dalmenix.modernteacher.ui.screens.assignment
+
+import androidx.compose.runtime.MutableState
+
+internal class TitleChangeHandler(
+    private val title: MutableState<String>,
+) : (String) -> Unit {
+    /**
+     * Forwards the raw field text to writeTitle without checking it here.
+     */
+    override fun invoke(p1: String) {
+        writeTitle(title, p1)
+    }
+}

@@ -1,0 +1,15 @@
+package com.dalmenix.modernteacher.ui.screens.assignment
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Field callback that stores the typed title unchanged.
+ */
+class TitleFieldChange(
+    private val title: MutableState<String>
+): (String) -> Unit{
+    override fun invoke(string: String) {
+        title.value = string
+
+    }
+}

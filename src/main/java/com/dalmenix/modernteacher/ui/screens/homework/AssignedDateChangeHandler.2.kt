@@ -1,0 +1,14 @@
+package com.dalmenix.modernteacher.ui.screens.homework
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Passes each edited assigned-date string to setAssignedDate with its state.
+ */
+internal class AssignedDateChangeHandler(
+    private val assignedDate: MutableState<String>,
+) : (String) -> Unit {
+    override fun invoke(value: String): Unit {
+        setAssignedDate(assignedDate, value)
+    }
+}

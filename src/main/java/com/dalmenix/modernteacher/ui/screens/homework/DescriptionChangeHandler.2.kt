@@ -1,0 +1,14 @@
+package com.dalmenix.modernteacher.ui.screens.homework
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Passes each edited description to setDescription with its state.
+ */
+internal class DescriptionChangeHandler(
+    private val description: MutableState<String>,
+) : (String) -> Unit {
+    override fun invoke(value: String): Unit {
+        setDescription(description, value)
+    }
+}

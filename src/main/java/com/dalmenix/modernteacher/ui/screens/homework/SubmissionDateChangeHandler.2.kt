@@ -1,0 +1,14 @@
+package com.dalmenix.modernteacher.ui.screens.homework
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Passes each edited submission-date string to setSubmissionDate with its state.
+ */
+internal class SubmissionDateChangeHandler(
+    private val submissionDate: MutableState<String>,
+) : (String) -> Unit {
+    override fun invoke(value: String): Unit {
+        setSubmissionDate(submissionDate, value)
+    }
+}

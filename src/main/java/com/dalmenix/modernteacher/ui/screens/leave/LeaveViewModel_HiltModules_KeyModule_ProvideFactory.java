@@ -1,0 +1,25 @@
+package com.dalmenix.modernteacher.ui.screens.leave;
+
+import dagger.internal.Factory;
+import dagger.internal.Preconditions;
+
+public final class LeaveViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<String> {
+  @Override
+  public String get() {
+    return provide();
+  }
+
+  public static LeaveViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    // Single shared instance, created lazily through the holder class on first access.
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static String provide() {
+    // Throws if KeyModule.provide() returns null.
+    return Preconditions.checkNotNullFromProvides(LeaveViewModel_HiltModules.KeyModule.provide());
+  }
+
+  private static final class InstanceHolder {
+    private static final LeaveViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new LeaveViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

@@ -1,0 +1,14 @@
+package com.dalmenix.modernteacher.ui.screens.leave
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * Usable directly as an onValueChange callback; every edit goes through setApplyLeaveRemarks.
+ */
+internal class RemarksChangeHandler(
+    private val remarksDelegate: MutableState<String>
+) : (String) -> Unit {
+    override fun invoke(it: String) {
+        setApplyLeaveRemarks(remarksDelegate, it)
+    }
+}

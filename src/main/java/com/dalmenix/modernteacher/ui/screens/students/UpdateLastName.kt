@@ -1,0 +1,14 @@
+package com.dalmenix.modernteacher.ui.screens.students
+
+import androidx.compose.runtime.MutableState
+
+/**
+ * As a (String) -> Unit, this can be passed directly as onValueChange.
+ */
+internal class UpdateLastName(
+    private val lastName: MutableState<String>,
+) : (String) -> Unit {
+    override fun invoke(value: String) {
+        setLastName(lastName, value)
+    }
+}
