@@ -7,7 +7,8 @@ data class NotificationItem(
     val type: String?,
     @SerializedName("data_message") val message: String?,
     @SerializedName("created_at") val createdAt: String?,
-    @SerializedName("read_at") val readAt: String? = null
+    @SerializedName("read_at") val readAt: String? = null,
+    val status: String? = null
 ) {
-    val read: Boolean get() = readAt != null
+    val read: Boolean get() = readAt != null || status == "read"
 }

@@ -15,5 +15,6 @@ data class StudentLeaveItem(
     val reason: String,
     val status: String,
     val remarks: String?,
-    val avatar: String?
+    val avatar: String?,
+    val comments: String? = null
 )

@@ -12,11 +12,11 @@ import com.dalmenix.modernteacher.data.model.SubjectItem
  */
 data class AssignmentUiState(
     val isLoading: Boolean = false,
-    val activeAssignments: List<AssignmentItem> = emptyList(),
+    val assignments: List<AssignmentItem> = emptyList(),
     val completedAssignments: List<AssignmentItem> = emptyList(),
-    val standards: List<StandardLink> = emptyList(),
+    val standardAllotments: List<StandardLink> = emptyList(),
     val subjects: List<SubjectItem> = emptyList(),
-    val studentSubmissions: List<StudentAssignmentSubmission> = emptyList(),
+    val submissions: List<StudentAssignmentSubmission> = emptyList(),
     val selectedAssignment: AssignmentDetail? = null,
     val error: String? = null,
     val successMessage: String? = null

@@ -95,13 +95,13 @@ class AssignmentViewModel @Inject constructor(
     fun fetchSubjects(standardLinkId: Int) {
         // Old subjects are cleared first so a different standard never shows the last one's
         // subjects. After a failure the list stays empty.
-        _uiState.value = _uiState.value.copy(isLoading = true, error = null, selectedSubjects = emptyList())
+        _uiState.value = _uiState.value.copy(isLoading = true, error = null, subjects = emptyList())
         viewModelScope.launch {
             val result = repository.getAssignmentSubjects(standardLinkId)
             result.onSuccess { subjects ->
                 _uiState.value = _uiState.value.copy(
                     isLoading = false,
-                    selectedSubjects = subjects
+                    subjects = subjects
                 )
             }.onFailure { error ->
                 _uiState.value = _uiState.value.copy(

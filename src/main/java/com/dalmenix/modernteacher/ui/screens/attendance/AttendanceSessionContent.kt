@@ -35,7 +35,7 @@ import java.util.Locale
  * every choice to viewModel instead of changing it here.
  */
 @Composable
-private fun ColumnScope.AttendanceSessionContent(uiState: androidx.compose.runtime.State<AttendanceUiState>, viewModel: AttendanceViewModel) {
+internal fun ColumnScope.AttendanceSessionContent(uiState: androidx.compose.runtime.State<AttendanceUiState>, viewModel: AttendanceViewModel) {
     Column(
         modifier = Modifier.padding(20.dp),
         verticalArrangement = Arrangement.Top,

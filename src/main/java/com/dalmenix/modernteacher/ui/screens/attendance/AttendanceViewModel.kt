@@ -64,13 +64,13 @@ class AttendanceViewModel @Inject constructor(
                     _uiState.value = _uiState.value.copy(
                         isLoading = false,
                         students = filteredStudents,
-                        standardLinks = response.standardlist ?: emptyList(),
+                        availableClasses = response.standardlist ?: emptyList(),
                         absentReasons = response.absentReasonlist ?: emptyList(),
                         selectedClassId = selectedClassId ?: 0,
                         absentStudentIds = absentIds,
-                        isAttendanceTakenForeNoon = response.attendance_taken_forenoon ?: false,
-                        isAttendanceTakenAfterNoon = response.attendance_taken_afternoon ?: false,
-                        isAttendanceTaken = if (_uiState.value.selectedSession == SESSION_FORENOON)
+                        isForeNoonTaken = response.attendance_taken_forenoon ?: false,
+                        isAfterNoonTaken = response.attendance_taken_afternoon ?: false,
+                        isUpdateMode = if (_uiState.value.selectedSession == SESSION_FORENOON)
                             response.attendance_taken_forenoon ?: false
                         else
                             response.attendance_taken_afternoon ?: false
@@ -138,7 +138,7 @@ class AttendanceViewModel @Inject constructor(
                 .onSuccess {
                     _uiState.value = _uiState.value.copy(
                         isLoading = false,
-                        isAttendanceTaken = true,
+                        isUpdateMode = true,
                         saveSuccess = true,
                         successMessage = "Attendance saved successfully"
                     )
@@ -180,7 +180,7 @@ class AttendanceViewModel @Inject constructor(
                 .onSuccess {
                     _uiState.value = _uiState.value.copy(
                         isLoading = false,
-                        isAttendanceTaken = true,
+                        isUpdateMode = true,
                         saveSuccess = true,
                         successMessage = "Attendance updated successfully"
                     )
@@ -224,6 +224,13 @@ class AttendanceViewModel @Inject constructor(
         }
 
         return absent to present
+    }
+
+    fun onEvent(event: AttendanceEvent) {
+        when (event) {
+            AttendanceEvent.SelectForeNoonSession -> selectSession(SESSION_FORENOON)
+            AttendanceEvent.SelectAfterNoonSession -> selectSession(SESSION_AFTERNOON)
+        }
     }
 
     fun selectReason(reasonId: Int) {

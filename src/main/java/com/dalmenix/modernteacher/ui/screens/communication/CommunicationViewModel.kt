@@ -30,7 +30,7 @@ class CommunicationViewModel @Inject constructor(
 
         viewModelScope.launch {
             // Requests run one after another; userId is read fresh on every fetch.
-            val teacherId = session.userId
+            val teacherId = session.getUserId()
             val sNotices = repository.getSchoolNotices()
             val cNotices = repository.getClassNotices(teacherId)
             val evts = repository.getEvents()

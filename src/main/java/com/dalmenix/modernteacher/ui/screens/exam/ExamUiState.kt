@@ -11,5 +11,5 @@ data class ExamUiState(
     val exams: List<ExamItem> = emptyList(),
     val students: List<ExamStudentMarks> = emptyList(),
     val error: String? = null,
-    val successMessage: String? = null
+    val message: String? = null
 )

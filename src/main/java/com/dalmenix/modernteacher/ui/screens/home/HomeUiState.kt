@@ -5,12 +5,12 @@ package com.dalmenix.modernteacher.ui.screens.home
  */
 data class HomeUiState(
     val teacherName: String? = null,
-    val profileImageUrl: String? = null,
+    val teacherAvatar: String? = null,
     val schoolName: String? = null,
-    val schoolLogoUrl: String? = null,
-    val className: String? = null,
-    val totalStudents: Int = 0,
-    val totalClasses: Int = 0,
-    val unreadCount: Int = 0,
+    val schoolLogo: String? = null,
+    val standardSection: String? = null,
+    val studentCount: Int = 0,
+    val standardCount: Int = 0,
+    val notificationCount: Int = 0,
     val isLoading: Boolean = true
 )

@@ -3,10 +3,19 @@ package com.dalmenix.modernteacher.ui.screens.homework
 import androidx.compose.runtime.MutableState
 
 /**
+ * Passes each edited assigned-date string to setAssignedDate with its state.
+ */
+internal class AssignedDateChangeHandler(
+    private val assignedDate: MutableState<String>,
+) : (String) -> Unit {
+    override fun invoke(value: String): Unit {
+        setAssignedDate(assignedDate, value)
+    }
+}
+
+/**
  * Stores the raw string as given. No date format is checked here.
  */
-private class AssignedDateChangeHandler(private val assignedDate: MutableState<String>) : (String) -> Unit {
-    override fun invoke(it: String) {
-        assignedDate.value = it
-    }
+internal fun setAssignedDate(assignedDate: MutableState<String>, it: String) {
+    assignedDate.value = it
 }

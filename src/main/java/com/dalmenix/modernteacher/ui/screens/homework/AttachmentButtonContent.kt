@@ -20,7 +20,7 @@ import androidx.compose.ui.unit.dp
  */
 internal class AttachmentButtonContent(
     private val selectedFileUri: MutableState<Uri?>,
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(scope: RowScope): Unit {
         Icon(

@@ -1,24 +1,34 @@
 package com.dalmenix.modernteacher.ui.screens.homework
 
+import android.content.Context
 import android.net.Uri
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ExposedDropdownMenuBox
+import androidx.compose.material3.ExposedDropdownMenuBoxScope
+import androidx.compose.material3.ExposedDropdownMenuDefaults
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -150,7 +160,8 @@ fun EditHomeworkScreen(
                         selectedClassId = selectedClassId,
                         onClassSelected = { selectedClassId = it },
                         viewModel = viewModel,
-                        onSubjectReset = { selectedSubjectId = it }
+                        onSubjectReset = { selectedSubjectId = it },
+                        onExpandedChange = { classExpanded = it }
                     )
                 }
 
@@ -207,4 +218,119 @@ fun EditHomeworkScreen(
             }
         }
     }
+}
+
+@Composable
+private fun EditHomeworkTitle() {
+    Text("Edit Homework")
+}
+
+@Composable
+private fun EditHomeworkNavigationIcon(onNavigateBack: () -> Unit) {
+    IconButton(onClick = onNavigateBack) {
+        Icon(Icons.Default.ArrowBack, contentDescription = "Back")
+    }
+}
+
+// Saves what the form holds; class, subject and description must be there.
+@Composable
+private fun EditHomeworkActions(
+    viewModel: HomeworkViewModel,
+    context: Context,
+    homeworkId: Int,
+    selectedClassId: Int,
+    selectedSubjectId: Int,
+    description: String,
+    assignedDate: String,
+    submissionDate: String,
+    selectedFileUri: Uri?
+) {
+    TextButton(
+        onClick = {
+            viewModel.updateHomework(
+                context, homeworkId, selectedClassId, selectedSubjectId,
+                description, assignedDate, submissionDate, selectedFileUri
+            )
+        },
+        enabled = selectedClassId != 0 && selectedSubjectId != 0 && description.isNotBlank()
+    ) {
+        Text("Save")
+    }
+}
+
+// Picking another class clears the subject and loads that class's subjects.
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+private fun ExposedDropdownMenuBoxScope.ClassDropdownMenu(
+    expanded: Boolean,
+    uiState: HomeworkUiState,
+    selectedClassId: Int,
+    onClassSelected: (Int) -> Unit,
+    viewModel: HomeworkViewModel,
+    onSubjectReset: (Int) -> Unit,
+    onExpandedChange: (Boolean) -> Unit
+) {
+    OutlinedTextField(
+        value = uiState.standards.find { it.id == selectedClassId }?.standardSection ?: "Select Class",
+        onValueChange = {},
+        readOnly = true,
+        label = { Text("Class") },
+        trailingIcon = { ExposedDropdownMenuDefaults.TrailingIcon(expanded = expanded) },
+        modifier = Modifier.menuAnchor().fillMaxWidth()
+    )
+    ExposedDropdownMenu(expanded = expanded, onDismissRequest = { onExpandedChange(false) }) {
+        uiState.standards.forEach { standard ->
+            DropdownMenuItem(
+                text = { Text(standard.standardSection) },
+                onClick = {
+                    if (standard.id != selectedClassId) {
+                        onClassSelected(standard.id)
+                        onSubjectReset(0)
+                        viewModel.fetchSubjects(standard.id)
+                    }
+                    onExpandedChange(false)
+                }
+            )
+        }
+    }
+}
+
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+private fun ExposedDropdownMenuBoxScope.SubjectDropdownMenu(
+    expanded: Boolean,
+    uiState: HomeworkUiState,
+    selectedSubjectId: Int,
+    onSubjectSelected: (Int) -> Unit,
+    onExpandedChange: (Boolean) -> Unit
+) {
+    OutlinedTextField(
+        value = uiState.subjects.find { it.id == selectedSubjectId }?.name ?: "Select Subject",
+        onValueChange = {},
+        readOnly = true,
+        label = { Text("Subject") },
+        trailingIcon = { ExposedDropdownMenuDefaults.TrailingIcon(expanded = expanded) },
+        modifier = Modifier.menuAnchor().fillMaxWidth()
+    )
+    ExposedDropdownMenu(expanded = expanded, onDismissRequest = { onExpandedChange(false) }) {
+        uiState.subjects.forEach { subject ->
+            DropdownMenuItem(
+                text = { Text(subject.name) },
+                onClick = {
+                    onSubjectSelected(subject.id)
+                    onExpandedChange(false)
+                }
+            )
+        }
+    }
+}
+
+@Composable
+private fun DescriptionLabel() {
+    Text("Description")
+}
+
+@Composable
+private fun RowScope.SelectFileButtonContent(selectedFileUri: Uri?) {
+    AttachmentButtonContent(remember(selectedFileUri) { mutableStateOf(selectedFileUri) }).invoke(this)
 }

@@ -1,10 +1,13 @@
 package com.dalmenix.modernteacher.ui.screens.homework
 
 import android.net.Uri
+
 import androidx.activity.compose.ManagedActivityResultLauncher
 
-private class FilePickerClickHandler(private val filePickerLauncher: ManagedActivityResultLauncher<String, Uri?>) : () -> Unit {
-    override fun invoke() {
+internal class FilePickerClickHandler(
+    private val filePickerLauncher: ManagedActivityResultLauncher<String, Uri?>,
+) : () -> Unit {
+    override fun invoke(): Unit {
         filePickerLauncher.launch("*/*")
     }
 }

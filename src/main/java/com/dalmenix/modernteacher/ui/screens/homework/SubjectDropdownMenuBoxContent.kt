@@ -19,7 +19,7 @@ internal class SubjectDropdownMenuBoxContent(
     private val uiState: State<HomeworkUiState>,
     private val selectedSubjectId: MutableIntState,
     private val selectedClassId: MutableIntState,
-) : @Composable ExposedDropdownMenuBoxScope.() -> Unit {
+) : @Composable (ExposedDropdownMenuBoxScope) -> Unit {
     @Composable
     override fun invoke(scope: ExposedDropdownMenuBoxScope): Unit {
         val subjects = homeworkUiStateValue(uiState).subjects

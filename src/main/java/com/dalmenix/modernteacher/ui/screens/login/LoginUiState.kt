@@ -10,6 +10,6 @@ data class LoginUiState(
     val passwordError: String? = null,
     val isLoading: Boolean = false,
     val isLoggedIn: Boolean = false,
-    val error: String? = null,
+    val errorMessage: String? = null,
     val showLogoutDialog: Boolean = false
 )

@@ -4,12 +4,14 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.dalmenix.modernteacher.data.local.SessionManager
 import com.dalmenix.modernteacher.data.repository.TeacherRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class LoginViewModel @Inject constructor(
     private val repository: TeacherRepository,
     private val session: SessionManager
@@ -74,8 +76,8 @@ class LoginViewModel @Inject constructor(
                         session.saveSession(
                             token = response.token,
                             userId = response.id ?: response.user?.id ?: 0,
-                            userName = response.userName ?: response.user?.name ?: "",
-                            userEmail = response.userEmail ?: response.user?.email ?: "",
+                            name = response.userName ?: response.user?.name ?: "",
+                            email = response.userEmail ?: response.user?.email ?: "",
                             classTeacher = response.user?.classteacher,
                             standardLinkId = response.standardLinkId
                         )

@@ -1,8 +1,21 @@
 package com.dalmenix.modernteacher.ui.screens.students
 
 import android.net.Uri
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.ExposedDropdownMenuDefaults
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+
+// PLACEHOLDER: to be written.
+@Composable
+fun AddStudentScreen(
+    classId: Int,
+    onNavigateBack: () -> Unit
+) {
+    Text("AddStudentScreen")
+}
 
 /**
  * When this is called during composition, Compose tracks the read, so the caller recomposes
@@ -49,7 +62,7 @@ private fun readFirstName(
     firstName: MutableState<String>
 ) = firstName.value
 
-private fun writeFirstName(
+internal fun setFirstName(
     firstName: MutableState<String>,
     value: String
 ) {
@@ -60,7 +73,7 @@ private fun readLastName(
     lastName: MutableState<String>
 ) = lastName.value
 
-private fun writeLastName(
+internal fun setLastName(
     lastName: MutableState<String>,
     value: String
 ) {
@@ -71,7 +84,7 @@ private fun readRollNumber(
     rollNumber: MutableState<String>
 ) = rollNumber.value
 
-private fun writeRollNumber(
+internal fun setRollNumber(
     rollNumber: MutableState<String>,
     value: String
 ) {
@@ -82,7 +95,7 @@ private fun readRegistrationNumber(
     registrationNumber: MutableState<String>
 ) = registrationNumber.value
 
-private fun writeRegistrationNumber(
+internal fun setRegistrationNumber(
     registrationNumber: MutableState<String>,
     value: String
 ) {
@@ -118,7 +131,7 @@ private fun readDateOfBirth(
     dateOfBirth: MutableState<String>
 ) = dateOfBirth.value
 
-private fun writeDateOfBirth(
+internal fun setDateOfBirth(
     dateOfBirth: MutableState<String>,
     value: String
 ) {
@@ -140,7 +153,7 @@ private fun readGender(
     gender: MutableState<String>
 ) = gender.value
 
-private fun writeGender(
+internal fun setGender(
     gender: MutableState<String>,
     value: String
 ) {
@@ -184,7 +197,7 @@ private fun readAadharNumber(
     aadharNumber: MutableState<String>
 ) = aadharNumber.value
 
-private fun writeAadharNumber(
+internal fun setAadharNumber(
     aadharNumber: MutableState<String>,
     value: String
 ) {
@@ -195,7 +208,7 @@ private fun readMobileNo(
     mobileNo: MutableState<String>
 ) = mobileNo.value
 
-private fun writeMobileNo(
+internal fun setMobileNo(
     mobileNo: MutableState<String>,
     value: String
 ) {
@@ -239,7 +252,7 @@ private fun readFatherName(
     fatherName: MutableState<String>
 ) = fatherName.value
 
-private fun writeFatherName(
+internal fun setFatherName(
     fatherName: MutableState<String>,
     value: String
 ) {
@@ -268,7 +281,7 @@ private fun writeGuardianName(
     guardianName.value = value
 }
 
-private fun readModeOfTransport(
+internal fun getModeOfTransport(
     modeOfTransport: MutableState<String>
 ) = modeOfTransport.value
 
@@ -294,7 +307,7 @@ private fun readNotes(
     notes: MutableState<String>
 ) = notes.value
 
-private fun writeNotes(
+internal fun setNotes(
     notes: MutableState<String>,
     value: String
 ) {
@@ -330,3 +343,32 @@ private fun writeShowJoiningDatePicker(
 // An empty map means every field is treated as mandatory.
 private fun isMandatory(mandatoryFields: State<Map<String, Boolean>>, key: String) =
     readMandatoryFields(mandatoryFields).isEmpty() || readMandatoryFields(mandatoryFields)[key] == true
+
+// Parts of the mode-of-transport dropdown (TransportDropdownBox).
+internal val TransportFieldIgnoreChange: (String) -> Unit = {}
+
+internal fun isTransportExpanded(transportExpanded: MutableState<Boolean>) = transportExpanded.value
+
+internal fun CloseTransportMenu(transportExpanded: MutableState<Boolean>) {
+    transportExpanded.value = false
+}
+
+@OptIn(ExperimentalMaterial3Api::class)
+@Composable
+internal fun TransportTrailingIcon(transportExpanded: MutableState<Boolean>) {
+    ExposedDropdownMenuDefaults.TrailingIcon(expanded = transportExpanded.value)
+}
+
+@Composable
+internal fun TransportOptionText(option: String) {
+    Text(option.replaceFirstChar { it.uppercase() })
+}
+
+internal fun TransportOptionSelected(
+    option: String,
+    modeOfTransport: MutableState<String>,
+    transportExpanded: MutableState<Boolean>
+) {
+    writeModeOfTransport(modeOfTransport, option)
+    CloseTransportMenu(transportExpanded)
+}

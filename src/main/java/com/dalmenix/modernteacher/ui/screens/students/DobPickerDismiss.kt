@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Only hides the DOB picker; this never reads a selected date.
  */
-private class DobPickerDismiss(
+internal class DobPickerDismiss(
     private val showDobPicker: MutableState<Boolean>
 ) : () -> Unit {
     override fun invoke() {

@@ -5,7 +5,7 @@ import androidx.compose.runtime.MutableState
 import java.text.SimpleDateFormat
 import java.util.Date
 
-private class JoiningDateConfirm(
+internal class JoiningDateConfirm(
     private val joiningPickerState: DatePickerState,
     private val showJoiningDatePicker: MutableState<Boolean>,
     private val dateSdf: SimpleDateFormat,

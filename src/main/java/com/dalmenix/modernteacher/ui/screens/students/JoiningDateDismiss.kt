@@ -2,7 +2,7 @@ package com.dalmenix.modernteacher.ui.screens.students
 
 import androidx.compose.runtime.MutableState
 
-private class JoiningDateDismiss(
+internal class JoiningDateDismiss(
     private val showJoiningDatePicker: MutableState<Boolean>
 ) : () -> Unit {
     /**

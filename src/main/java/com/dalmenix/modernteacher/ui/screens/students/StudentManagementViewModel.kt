@@ -176,6 +176,49 @@ class StudentManagementViewModel @Inject constructor(
         }
     }
 
+    /**
+     * The edit form's Student, sent as an update; the first word of the name is the first name.
+     */
+    fun updateStudent(student: Student, imageUri: Uri?, context: Context) {
+        updateStudent(
+            context,
+            student.studentId,
+            UpdateStudentRequest(
+                firstName = student.studentName.substringBefore(' '),
+                lastName = student.studentName.substringAfter(' ', "").ifEmpty { null },
+                userName = student.rollNumber.orEmpty(),
+                email = null,
+                mobileNo = student.mobileNo,
+                gender = student.gender.orEmpty(),
+                dateOfBirth = student.dateOfBirth.orEmpty(),
+                bloodGroup = student.bloodGroup,
+                aadharNumber = student.aadharNumber.orEmpty(),
+                address = student.address,
+                cityId = null,
+                stateId = null,
+                countryId = null,
+                pincode = student.pincode,
+                birthPlace = null,
+                nativePlace = null,
+                motherTongue = null,
+                caste = null,
+                registrationNumber = student.admissionNumber,
+                standardLinkId = student.standardLinkId ?: _selectedClassId.value,
+                rollNumber = student.rollNumber.orEmpty(),
+                idCardNumber = null,
+                modeOfTransport = student.modeOfTransport,
+                fatherName = student.fatherName,
+                fatherMobile = student.fatherMobile,
+                motherName = student.motherName,
+                motherMobile = null,
+                guardianName = student.guardianName,
+                guardianMobile = null,
+                notes = student.notes
+            ),
+            imageUri
+        )
+    }
+
     fun deleteStudent(studentId: Int) {
         viewModelScope.launch {
             _uiState.value = StudentManagementUiState.Loading

@@ -1,0 +1,5 @@
+package com.dalmenix.modernteacher.data.model
+
+data class AbsentListResponse(
+    val absentList: List<AbsentStudentDetail>?
+)

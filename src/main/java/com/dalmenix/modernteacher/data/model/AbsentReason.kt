@@ -1,0 +1,6 @@
+package com.dalmenix.modernteacher.data.model
+
+data class AbsentReason(
+    val id: Int,
+    val title: String
+)

@@ -1,0 +1,10 @@
+package com.dalmenix.modernteacher.navigation
+
+import androidx.navigation.NavHostController
+
+/**
+ * Home's student card opens attendance taking.
+ */
+fun navigationAction1(navController: NavHostController): () -> Unit = {
+    navController.navigate(Screen.Attendance.route)
+}

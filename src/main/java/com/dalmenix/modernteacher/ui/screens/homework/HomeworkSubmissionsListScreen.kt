@@ -1,0 +1,12 @@
+package com.dalmenix.modernteacher.ui.screens.homework
+
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+
+// PLACEHOLDER: to be written.
+@Composable
+fun HomeworkSubmissionsListScreen(
+    classId: Int, onNavigateBack: () -> Unit
+) {
+    Text("HomeworkSubmissionsListScreen")
+}
