@@ -5,6 +5,7 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ApplicationProvider
 import com.dalmenix.modernteacher.data.local.SessionManager
 import com.dalmenix.stub.SchoolServer
@@ -52,7 +53,9 @@ fun ComposeTestRule.waitForText(text: String, substring: Boolean = false, timeou
     waitUntil(timeoutMillis) { onAllNodes(hasText(text, substring)).fetchSemanticsNodes().isNotEmpty() }
 }
 
+/** Clicks the one node showing text, scrolling it into view where it sits in a scrolling column. */
 fun ComposeTestRule.clickText(text: String) {
     waitForText(text)
+    runCatching { onNodeWithText(text).performScrollTo() }
     onNodeWithText(text).performClick()
 }

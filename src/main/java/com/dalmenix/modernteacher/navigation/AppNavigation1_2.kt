@@ -42,6 +42,8 @@ class AppNavigation1_2(private val navController: NavHostController) {
 
             onStudentManagementClick = { navController.navigate(Screen.StudentManagement.route) },
 
+            onTasksClick = { navController.navigate(Screen.Tasks.route) },
+
             onLogout = {
                 navController.navigate(Screen.Login.route) {
                     // Home and every entry above it are removed, so pressing back on Login cannot
