@@ -1,6 +1,8 @@
 package com.dalmenix.modernteacher
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import androidx.navigation.NavType
@@ -142,7 +144,13 @@ fun AppNavGraph(
         composable(Screen.MyLeave.route) {
             MyLeaveScreen(onNavigateBack = back, onApplyLeave = { navController.navigate(Screen.ApplyLeave.route) })
         }
-        composable(Screen.ApplyLeave.route) { ApplyLeaveScreen(onNavigateBack = back) }
+        composable(Screen.ApplyLeave.route) {
+            // Shares My Leave's view model, so the applied leave shows there on return.
+            ApplyLeaveScreen(
+                onNavigateBack = back,
+                viewModel = hiltViewModel(remember(it) { navController.getBackStackEntry(Screen.MyLeave.route) })
+            )
+        }
 
         composable(Screen.Communication.route) { CommunicationScreen(onNavigateBack = back) }
         composable(Screen.Timetable.route) { TimetableScreen(onNavigateBack = back) }
