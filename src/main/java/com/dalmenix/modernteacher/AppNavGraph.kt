@@ -1,6 +1,8 @@
 package com.dalmenix.modernteacher
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import androidx.navigation.NavType
@@ -164,10 +166,16 @@ fun AppNavGraph(
             Screen.AddStudent.route,
             arguments = listOf(navArgument("classId") { type = NavType.IntType })
         ) {
-            AddStudentScreen(classId = it.arguments?.getInt("classId") ?: 0, onNavigateBack = back)
+            AddStudentScreen(
+                classId = it.arguments?.getInt("classId") ?: 0, onNavigateBack = back,
+                viewModel = hiltViewModel(remember(it) { navController.getBackStackEntry(Screen.StudentManagement.route) })
+            )
         }
         composable(Screen.EditStudent.route, arguments = idArgument) {
-            EditStudentScreen(studentId = it.id(), onNavigateBack = back)
+            EditStudentScreen(
+                studentId = it.id(), onNavigateBack = back,
+                viewModel = hiltViewModel(remember(it) { navController.getBackStackEntry(Screen.StudentManagement.route) })
+            )
         }
     }
 }

@@ -144,10 +144,8 @@ class StudentManagementViewModel @Inject constructor(
 
             repository.addStudent(context, studentRequest, avatarUri)
                 .onSuccess { student ->
+                    // StudentAdded stays until the form has seen it; the list reloads when shown again.
                     _uiState.value = StudentManagementUiState.StudentAdded("Student added successfully")
-                    // loadStudents() sets the state to Loading right away, so StudentAdded stays
-                    // the current value only until the refresh starts.
-                    loadStudents() // Refresh student list
                 }
                 .onFailure { error ->
                     _uiState.value = StudentManagementUiState.Error(
@@ -163,10 +161,8 @@ class StudentManagementViewModel @Inject constructor(
 
             repository.updateStudent(context, studentId, studentRequest, avatarUri)
                 .onSuccess { student ->
+                    // Kept, as after an add, for the edit screen to see.
                     _uiState.value = StudentManagementUiState.StudentUpdated("Student updated successfully")
-                    // The refresh replaces StudentUpdated with Loading at once, the same as after
-                    // an add.
-                    loadStudents() // Refresh student list
                 }
                 .onFailure { error ->
                     _uiState.value = StudentManagementUiState.Error(
