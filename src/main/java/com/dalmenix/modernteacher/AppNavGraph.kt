@@ -172,10 +172,16 @@ fun AppNavGraph(
             Screen.AddStudent.route,
             arguments = listOf(navArgument("classId") { type = NavType.IntType })
         ) {
-            AddStudentScreen(classId = it.arguments?.getInt("classId") ?: 0, onNavigateBack = back)
+            AddStudentScreen(
+                classId = it.arguments?.getInt("classId") ?: 0, onNavigateBack = back,
+                viewModel = hiltViewModel(remember(it) { navController.getBackStackEntry(Screen.StudentManagement.route) })
+            )
         }
         composable(Screen.EditStudent.route, arguments = idArgument) {
-            EditStudentScreen(studentId = it.id(), onNavigateBack = back)
+            EditStudentScreen(
+                studentId = it.id(), onNavigateBack = back,
+                viewModel = hiltViewModel(remember(it) { navController.getBackStackEntry(Screen.StudentManagement.route) })
+            )
         }
     }
 }
