@@ -1,22 +1,154 @@
 package com.dalmenix.modernteacher.ui.screens.homework
 
 import android.net.Uri
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.ExposedDropdownMenuBox
 import androidx.compose.material3.ExposedDropdownMenuDefaults
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.material3.TopAppBar
+import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.mutableIntStateOf
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.hilt.navigation.compose.hiltViewModel
+import com.dalmenix.modernteacher.ui.components.DatePickerField
+import com.dalmenix.modernteacher.ui.theme.background
+import com.dalmenix.modernteacher.ui.theme.error
 
-// PLACEHOLDER: to be written.
 @Composable
 fun CreateHomeworkScreen(
-    onNavigateBack: () -> Unit
+    onNavigateBack: () -> Unit,
+    viewModel: HomeworkViewModel = hiltViewModel()
 ) {
-    Text("CreateHomeworkScreen")
+    val uiState = viewModel.uiState.collectAsState()
+    val context = LocalContext.current
+    val classId = remember { mutableIntStateOf(0) }
+    val subjectId = remember { mutableIntStateOf(0) }
+    val description = remember { mutableStateOf("") }
+    val assignedDate = remember { mutableStateOf("") }
+    val submissionDate = remember { mutableStateOf("") }
+    val fileState = remember { mutableStateOf<Uri?>(null) }
+    val classExpanded = remember { mutableStateOf(false) }
+    val subjectExpanded = remember { mutableStateOf(false) }
+    val launcher = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { fileState.value = it }
+
+    LaunchedEffect(Unit) { viewModel.fetchCreationData() }
+    // A success message means the homework was saved: leave the form once.
+    LaunchedEffect(uiState.value.successMessage) {
+        if (uiState.value.successMessage != null) {
+            viewModel.clearMessages()
+            onNavigateBack()
+        }
+    }
+
+    Scaffold(
+        topBar = {
+            TopAppBar(
+                title = { Text("Create Homework", fontWeight = FontWeight.Bold) },
+                navigationIcon = {
+                    IconButton(onClick = onNavigateBack) { Icon(Icons.Default.ArrowBack, contentDescription = "Back") }
+                },
+                actions = {
+                    TextButton(
+                        onClick = {
+                            viewModel.createHomework(
+                                context, classId.intValue, subjectId.intValue, description.value,
+                                assignedDate.value, submissionDate.value, fileState.value
+                            )
+                        },
+                        enabled = !uiState.value.isLoading && classId.intValue != 0 && subjectId.intValue != 0 &&
+                            description.value.isNotBlank()
+                    ) { Text("Save") }
+                },
+                colors = TopAppBarDefaults.topAppBarColors(containerColor = Color.White)
+            )
+        }
+    ) { padding ->
+        Column(
+            modifier = Modifier.padding(padding).fillMaxSize().background(background)
+                .verticalScroll(rememberScrollState()).padding(16.dp),
+            verticalArrangement = Arrangement.spacedBy(16.dp)
+        ) {
+            ExposedDropdownMenuBox(
+                expanded = classExpanded.value,
+                onExpandedChange = { classExpanded.value = it }
+            ) {
+                OutlinedTextField(
+                    value = uiState.value.standards.find { it.id == classId.intValue }?.standardSection ?: "Select Class",
+                    onValueChange = {},
+                    readOnly = true,
+                    label = { Text("Class") },
+                    trailingIcon = { ExposedDropdownMenuDefaults.TrailingIcon(expanded = classExpanded.value) },
+                    modifier = Modifier.menuAnchor().fillMaxWidth()
+                )
+                ExposedDropdownMenu(expanded = classExpanded.value, onDismissRequest = { classExpanded.value = false }) {
+                    uiState.value.standards.forEach { standard ->
+                        DropdownMenuItem(
+                            text = { Text(standard.standardSection) },
+                            onClick = {
+                                classExpanded.value = false
+                                if (standard.id != classId.intValue) {
+                                    classId.intValue = standard.id
+                                    subjectId.intValue = 0
+                                    viewModel.fetchSubjects(standard.id)
+                                }
+                            }
+                        )
+                    }
+                }
+            }
+            ExposedDropdownMenuBox(
+                expanded = subjectExpanded.value,
+                onExpandedChange = { subjectExpanded.value = it }
+            ) {
+                SubjectDropdownMenuBoxContent(subjectExpanded, uiState, subjectId, classId).invoke(this)
+            }
+            OutlinedTextField(
+                value = description.value,
+                onValueChange = DescriptionChangeHandler(description),
+                label = { Text("Description") },
+                modifier = Modifier.fillMaxWidth(),
+                minLines = 3
+            )
+            DatePickerField("Assigned Date", assignedDate.value, AssignedDateChangeHandler(assignedDate), Modifier.fillMaxWidth())
+            DatePickerField("Submission Date", submissionDate.value, SubmissionDateChangeHandler(submissionDate), Modifier.fillMaxWidth())
+            OutlinedButton(onClick = FilePickerClickHandler(launcher), modifier = Modifier.fillMaxWidth()) {
+                AttachFileButtonContent(fileState).invoke(this)
+            }
+            uiState.value.error?.let { Text(it, color = error) }
+        }
+    }
 }
 
 // Reads and parts for the form's subject dropdown and attachment button.
