@@ -1,7 +1,10 @@
 package com.dalmenix.modernteacher.homework
 
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
 import com.dalmenix.modernteacher.MainActivity
 import com.dalmenix.modernteacher.SchoolServerRule
@@ -31,6 +34,7 @@ class HomeworkSubmissionsTest {
         compose.onNodeWithText("Comment").performTextInput("Lovely colours")
         compose.clickText("Add Comment")
         compose.waitForText("Teacher's comment: Lovely colours")
-        compose.waitForText("Comment: Lovely colours")
+        // The reloaded list shows it on the student's entry too.
+        compose.onNode(hasScrollAction()).performScrollToNode(hasText("Comment: Lovely colours"))
     }
 }
