@@ -8,6 +8,7 @@ import com.dalmenix.modernteacher.MainActivity
 import com.dalmenix.modernteacher.SchoolServerRule
 import com.dalmenix.modernteacher.clickText
 import com.dalmenix.modernteacher.waitForText
+import java.time.LocalDate
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -26,6 +27,7 @@ class EditHomeworkTest {
         compose.waitForText("Save")
         compose.waitForText("6 - B")
         compose.waitForText("Science")
+        compose.waitForText(LocalDate.now().toString())
         compose.onNodeWithText("Description").performTextClearance()
         compose.onNodeWithText("Description").performTextInput("Draw a flowering plant and label its parts.")
         compose.clickText("Save")
