@@ -1,23 +1,96 @@
 package com.dalmenix.modernteacher.ui.screens.assignment
 
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.KeyboardArrowDown
 import androidx.compose.material.icons.filled.KeyboardArrowUp
+import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Icon
+import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
+import androidx.hilt.navigation.compose.hiltViewModel
 
-// PLACEHOLDER: to be written.
 @Composable
 fun EditAssignmentScreen(
     assignmentId: Int,
-    onNavigateBack: () -> Unit
+    onNavigateBack: () -> Unit,
+    viewModel: AssignmentViewModel = hiltViewModel()
 ) {
-    Text("EditAssignmentScreen")
+    val uiState = viewModel.uiState.collectAsState()
+    val context = LocalContext.current
+    val fields = remember { AssignmentFields() }
+    // The loaded assignment is copied into the form once, so later loads never overwrite typing.
+    var initialized by remember { mutableStateOf(false) }
+
+    LaunchedEffect(assignmentId) {
+        viewModel.getAssignmentDetail(assignmentId)
+        viewModel.fetchCreationData()
+    }
+    LaunchedEffect(uiState.value.selectedAssignment) {
+        val a = uiState.value.selectedAssignment
+        if (a != null && !initialized) {
+            fields.classId.intValue = a.standardLinkId ?: 0
+            fields.subjectId.intValue = a.subjectId ?: 0
+            fields.title.value = a.title.orEmpty()
+            fields.description.value = a.description.orEmpty()
+            fields.marks.value = a.marks.orEmpty()
+            fields.assignedDate.value = a.assignedDate.orEmpty()
+            fields.submissionDate.value = a.submissionDate.orEmpty()
+            initialized = true
+            viewModel.fetchSubjects(a.standardLinkId ?: 0)
+        }
+    }
+    LaunchedEffect(uiState.value.successMessage) {
+        if (uiState.value.successMessage != null) {
+            viewModel.clearMessages()
+            onNavigateBack()
+        }
+    }
+
+    Scaffold(topBar = { AssignmentTopBar("Edit Assignment", onNavigateBack) }) { padding ->
+        if (!initialized && uiState.value.error == null) {
+            Box(Modifier.padding(padding).fillMaxSize(), contentAlignment = Alignment.Center) { CircularProgressIndicator() }
+        } else {
+            val subjectContent = remember {
+                SubjectDropdownContent(fields.subjectExpanded, uiState, fields.subjectId, fields.classId)
+            }
+            AssignmentForm(
+                padding = padding,
+                uiState = uiState,
+                viewModel = viewModel,
+                fields = fields,
+                onTitle = remember { TitleChangeHandler(fields.title) },
+                onDescription = remember { DescriptionChangeHandler(fields.description) },
+                onMarks = remember { MarksChangeHandler(fields.marks) },
+                onAssignedDate = remember { AssignedDateChangeHandler(fields.assignedDate) },
+                onSubmissionDate = remember { SubmissionDateChangeHandler(fields.submissionDate) },
+                subjectField = { subjectContent(this) }
+            ) {
+                with(fields) {
+                    viewModel.updateAssignment(
+                        context, assignmentId, classId.intValue, subjectId.intValue, title.value, description.value,
+                        marks.value, assignedDate.value, submissionDate.value, fileUri.value
+                    )
+                }
+            }
+        }
+    }
 }
 
 // Form state reads and writes for the edit form's handlers and its subject dropdown.
