@@ -1,23 +1,16 @@
 package com.dalmenix.modernteacher.ui.screens.assignment
 
-import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
-import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.CircularProgressIndicator
-import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
-import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -28,11 +21,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
-import com.dalmenix.modernteacher.ui.theme.background
 import com.dalmenix.modernteacher.ui.theme.error
 import com.dalmenix.modernteacher.ui.theme.onSurface
 import com.dalmenix.modernteacher.ui.theme.onSurfaceVariant
-import com.dalmenix.modernteacher.ui.theme.primary
 
 @Composable
 fun AssignmentDetailScreen(
@@ -46,55 +37,40 @@ fun AssignmentDetailScreen(
     // Runs again when coming back from edit, so the saved change shows.
     LaunchedEffect(assignmentId) { viewModel.getAssignmentDetail(assignmentId) }
 
-    Scaffold(topBar = { AssignmentTopBar("Assignment Details", onNavigateBack) }) { padding ->
-        Column(
-            modifier = Modifier
-                .padding(padding)
-                .fillMaxSize()
-                .background(background)
-                .verticalScroll(rememberScrollState())
-                .padding(16.dp),
-            verticalArrangement = Arrangement.spacedBy(12.dp)
-        ) {
-            val assignment = uiState.selectedAssignment
-            when {
-                assignment != null -> {
-                    Card(
-                        modifier = Modifier.fillMaxWidth(),
-                        shape = RoundedCornerShape(16.dp),
-                        colors = CardDefaults.cardColors(containerColor = Color.White)
-                    ) {
-                        Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
-                            Text(
-                                assignment.title.orEmpty(), style = MaterialTheme.typography.titleLarge,
-                                fontWeight = FontWeight.Bold, color = onSurface
-                            )
-                            Text(assignment.description.orEmpty(), color = onSurface)
-                            listOf(
-                                "Class" to assignment.standardSection,
-                                "Subject" to assignment.subjectName,
-                                "Marks" to assignment.marks,
-                                "Assigned" to assignment.assignedDate,
-                                "Due" to assignment.submissionDate,
-                                "Status" to assignment.status,
-                                "Attachment" to assignment.attachment?.substringAfterLast('/')
-                            ).forEach { (label, value) -> value?.let { Text("$label: $it", color = onSurfaceVariant) } }
-                        }
-                    }
-                    Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
-                        OutlinedButton(onClick = { onEditClick(assignment.id) }, modifier = Modifier.weight(1f)) {
-                            Text("Edit")
-                        }
-                        Button(
-                            onClick = { onSubmissionsClick(assignment.id) },
-                            colors = ButtonDefaults.buttonColors(containerColor = primary),
-                            modifier = Modifier.weight(1f)
-                        ) { Text("Submissions") }
+    AssignmentScaffold("Assignment Details", onNavigateBack, scroll = true) {
+        val assignment = uiState.selectedAssignment
+        when {
+            assignment != null -> {
+                Card(
+                    modifier = Modifier.fillMaxWidth(),
+                    shape = RoundedCornerShape(16.dp),
+                    colors = CardDefaults.cardColors(containerColor = Color.White)
+                ) {
+                    Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
+                        Text(assignment.title.orEmpty(), fontWeight = FontWeight.Bold, color = onSurface)
+                        Text(assignment.description.orEmpty(), color = onSurface)
+                        listOf(
+                            "Class" to assignment.standardSection,
+                            "Subject" to assignment.subjectName,
+                            "Marks" to assignment.marks,
+                            "Assigned" to assignment.assignedDate,
+                            "Due" to assignment.submissionDate,
+                            "Status" to assignment.status,
+                            "Attachment" to assignment.attachment?.substringAfterLast('/')
+                        ).forEach { (label, value) -> value?.let { Text("$label: $it", color = onSurfaceVariant) } }
                     }
                 }
-                uiState.error != null -> Text(uiState.error!!, color = error)
-                else -> CircularProgressIndicator()
+                Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
+                    OutlinedButton(onClick = { onEditClick(assignment.id) }, modifier = Modifier.weight(1f)) {
+                        Text("Edit")
+                    }
+                    Button(onClick = { onSubmissionsClick(assignment.id) }, modifier = Modifier.weight(1f)) {
+                        Text("Submissions")
+                    }
+                }
             }
+            uiState.error != null -> Text(uiState.error!!, color = error)
+            else -> CircularProgressIndicator()
         }
     }
 }

@@ -3,19 +3,10 @@ package com.dalmenix.modernteacher.ui.screens.assignment
 import android.net.Uri
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.PaddingValues
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.text.KeyboardOptions
-import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
-import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ExposedDropdownMenuBox
@@ -24,7 +15,6 @@ import androidx.compose.material3.ExposedDropdownMenuDefaults
 import androidx.compose.material3.MenuAnchorType
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
-import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -41,9 +31,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.dalmenix.modernteacher.ui.components.DatePickerField
-import com.dalmenix.modernteacher.ui.theme.background
 import com.dalmenix.modernteacher.ui.theme.error
-import com.dalmenix.modernteacher.ui.theme.primary
 
 @Composable
 fun CreateAssignmentScreen(
@@ -55,7 +43,7 @@ fun CreateAssignmentScreen(
     val fields = remember { AssignmentFields() }
 
     LaunchedEffect(Unit) { viewModel.fetchCreationData() }
-    // A success message means the assignment was saved: go back to the dashboard, which reloads.
+    // A success message means the assignment was saved: back to the dashboard, which reloads.
     LaunchedEffect(uiState.value.successMessage) {
         if (uiState.value.successMessage != null) {
             viewModel.clearMessages()
@@ -63,9 +51,8 @@ fun CreateAssignmentScreen(
         }
     }
 
-    Scaffold(topBar = { AssignmentTopBar("Create Assignment", onNavigateBack) }) { padding ->
+    AssignmentScaffold("Create Assignment", onNavigateBack, scroll = true) {
         AssignmentForm(
-            padding = padding,
             uiState = uiState,
             viewModel = viewModel,
             fields = fields,
@@ -106,7 +93,6 @@ internal class AssignmentFields {
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun AssignmentForm(
-    padding: PaddingValues,
     uiState: State<AssignmentUiState>,
     viewModel: AssignmentViewModel,
     fields: AssignmentFields,
@@ -120,70 +106,59 @@ internal fun AssignmentForm(
 ) {
     val ui = uiState.value
     val filePicker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { fields.fileUri.value = it }
-    Column(
-        modifier = Modifier
-            .padding(padding)
-            .fillMaxSize()
-            .background(background)
-            .verticalScroll(rememberScrollState())
-            .padding(16.dp),
-        verticalArrangement = Arrangement.spacedBy(12.dp)
-    ) {
-        var classExpanded by remember { mutableStateOf(false) }
-        ExposedDropdownMenuBox(expanded = classExpanded, onExpandedChange = { classExpanded = it }) {
-            OutlinedTextField(
-                value = ui.standardAllotments.find { it.id == fields.classId.intValue }?.standardSection ?: "Select Class",
-                onValueChange = {},
-                readOnly = true,
-                label = { Text("Class") },
-                trailingIcon = { ExposedDropdownMenuDefaults.TrailingIcon(expanded = classExpanded) },
-                modifier = Modifier.menuAnchor(MenuAnchorType.PrimaryNotEditable).fillMaxWidth()
-            )
-            ExposedDropdownMenu(expanded = classExpanded, onDismissRequest = { classExpanded = false }) {
-                ui.standardAllotments.forEach { standard ->
-                    DropdownMenuItem(text = { Text(standard.standardSection) }, onClick = {
-                        classExpanded = false
-                        if (standard.id != fields.classId.intValue) {
-                            fields.classId.intValue = standard.id
-                            fields.subjectId.intValue = 0
-                            viewModel.fetchSubjects(standard.id)
-                        }
-                    })
-                }
+    var classExpanded by remember { mutableStateOf(false) }
+    ExposedDropdownMenuBox(expanded = classExpanded, onExpandedChange = { classExpanded = it }) {
+        OutlinedTextField(
+            value = ui.standardAllotments.find { it.id == fields.classId.intValue }?.standardSection ?: "Select Class",
+            onValueChange = {},
+            readOnly = true,
+            label = { Text("Class") },
+            trailingIcon = { ExposedDropdownMenuDefaults.TrailingIcon(expanded = classExpanded) },
+            modifier = Modifier.menuAnchor(MenuAnchorType.PrimaryNotEditable).fillMaxWidth()
+        )
+        ExposedDropdownMenu(expanded = classExpanded, onDismissRequest = { classExpanded = false }) {
+            ui.standardAllotments.forEach { standard ->
+                DropdownMenuItem(text = { Text(standard.standardSection) }, onClick = {
+                    classExpanded = false
+                    if (standard.id != fields.classId.intValue) {
+                        fields.classId.intValue = standard.id
+                        fields.subjectId.intValue = 0
+                        viewModel.fetchSubjects(standard.id)
+                    }
+                })
             }
         }
-        ExposedDropdownMenuBox(
-            expanded = fields.subjectExpanded.value,
-            onExpandedChange = { fields.subjectExpanded.value = it && fields.classId.intValue != 0 },
-            content = subjectField
-        )
-        OutlinedTextField(
-            value = fields.title.value, onValueChange = onTitle, label = { Text("Title") },
-            singleLine = true, modifier = Modifier.fillMaxWidth()
-        )
-        OutlinedTextField(
-            value = fields.description.value, onValueChange = onDescription, label = { Text("Description") },
-            minLines = 3, modifier = Modifier.fillMaxWidth()
-        )
-        OutlinedTextField(
-            value = fields.marks.value, onValueChange = onMarks, label = { Text("Marks") }, singleLine = true,
-            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number), modifier = Modifier.fillMaxWidth()
-        )
-        DatePickerField("Assigned Date", fields.assignedDate.value, onAssignedDate, Modifier.fillMaxWidth())
-        DatePickerField("Submission Date", fields.submissionDate.value, onSubmissionDate, Modifier.fillMaxWidth())
-        OutlinedButton(onClick = { filePicker.launch("*/*") }, modifier = Modifier.fillMaxWidth()) {
-            Text(fields.fileUri.value?.lastPathSegment?.let { "File: $it" } ?: "Attach File")
-        }
-        ui.error?.let { Text(it, color = error) }
-        val filled = fields.classId.intValue != 0 && fields.subjectId.intValue != 0 &&
-            listOf(fields.title, fields.description, fields.marks, fields.assignedDate, fields.submissionDate)
-                .all { it.value.isNotBlank() }
-        Button(
-            onClick = onSave,
-            enabled = filled && !ui.isLoading,
-            shape = RoundedCornerShape(12.dp),
-            colors = ButtonDefaults.buttonColors(containerColor = primary),
-            modifier = Modifier.fillMaxWidth()
-        ) { Text("Save") }
     }
+    ExposedDropdownMenuBox(
+        expanded = fields.subjectExpanded.value,
+        onExpandedChange = { fields.subjectExpanded.value = it && fields.classId.intValue != 0 },
+        content = subjectField
+    )
+    OutlinedTextField(
+        value = fields.title.value, onValueChange = onTitle, label = { Text("Title") },
+        singleLine = true, modifier = Modifier.fillMaxWidth()
+    )
+    OutlinedTextField(
+        value = fields.description.value, onValueChange = onDescription, label = { Text("Description") },
+        minLines = 3, modifier = Modifier.fillMaxWidth()
+    )
+    OutlinedTextField(
+        value = fields.marks.value, onValueChange = onMarks, label = { Text("Marks") }, singleLine = true,
+        keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number), modifier = Modifier.fillMaxWidth()
+    )
+    DatePickerField("Assigned Date", fields.assignedDate.value, onAssignedDate, Modifier.fillMaxWidth())
+    DatePickerField("Submission Date", fields.submissionDate.value, onSubmissionDate, Modifier.fillMaxWidth())
+    OutlinedButton(onClick = { filePicker.launch("*/*") }, modifier = Modifier.fillMaxWidth()) {
+        Text(fields.fileUri.value?.lastPathSegment?.let { "File: $it" } ?: "Attach File")
+    }
+    ui.error?.let { Text(it, color = error) }
+    val filled = fields.classId.intValue != 0 && fields.subjectId.intValue != 0 &&
+        listOf(fields.title, fields.description, fields.marks, fields.assignedDate, fields.submissionDate)
+            .all { it.value.isNotBlank() }
+    Button(
+        onClick = onSave,
+        enabled = filled && !ui.isLoading,
+        shape = RoundedCornerShape(12.dp),
+        modifier = Modifier.fillMaxWidth()
+    ) { Text("Save") }
 }

@@ -1,15 +1,11 @@
 package com.dalmenix.modernteacher.ui.screens.assignment
 
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.padding
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.KeyboardArrowDown
 import androidx.compose.material.icons.filled.KeyboardArrowUp
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.Icon
-import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -21,8 +17,6 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
-import androidx.compose.ui.Alignment
-import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.hilt.navigation.compose.hiltViewModel
 
@@ -45,13 +39,15 @@ fun EditAssignmentScreen(
     LaunchedEffect(uiState.value.selectedAssignment) {
         val a = uiState.value.selectedAssignment
         if (a != null && !initialized) {
-            fields.classId.intValue = a.standardLinkId ?: 0
-            fields.subjectId.intValue = a.subjectId ?: 0
-            fields.title.value = a.title.orEmpty()
-            fields.description.value = a.description.orEmpty()
-            fields.marks.value = a.marks.orEmpty()
-            fields.assignedDate.value = a.assignedDate.orEmpty()
-            fields.submissionDate.value = a.submissionDate.orEmpty()
+            with(fields) {
+                classId.intValue = a.standardLinkId ?: 0
+                subjectId.intValue = a.subjectId ?: 0
+                title.value = a.title.orEmpty()
+                description.value = a.description.orEmpty()
+                marks.value = a.marks.orEmpty()
+                assignedDate.value = a.assignedDate.orEmpty()
+                submissionDate.value = a.submissionDate.orEmpty()
+            }
             initialized = true
             viewModel.fetchSubjects(a.standardLinkId ?: 0)
         }
@@ -63,15 +59,12 @@ fun EditAssignmentScreen(
         }
     }
 
-    Scaffold(topBar = { AssignmentTopBar("Edit Assignment", onNavigateBack) }) { padding ->
-        if (!initialized && uiState.value.error == null) {
-            Box(Modifier.padding(padding).fillMaxSize(), contentAlignment = Alignment.Center) { CircularProgressIndicator() }
-        } else {
+    AssignmentScaffold("Edit Assignment", onNavigateBack, scroll = true) {
+        if (!initialized && uiState.value.error == null) CircularProgressIndicator() else {
             val subjectContent = remember {
                 SubjectDropdownContent(fields.subjectExpanded, uiState, fields.subjectId, fields.classId)
             }
             AssignmentForm(
-                padding = padding,
                 uiState = uiState,
                 viewModel = viewModel,
                 fields = fields,
