@@ -1,6 +1,8 @@
 package com.dalmenix.modernteacher
 
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import androidx.navigation.NavType
@@ -79,7 +81,11 @@ fun AppNavGraph(
         composable(Screen.Profile.route) {
             ProfileScreen(onNavigateBack = back, onEditProfile = { navController.navigate(Screen.EditProfile.route) })
         }
-        composable(Screen.EditProfile.route) { EditProfileScreen(onNavigateBack = back) }
+        composable(Screen.EditProfile.route) {
+            // Shares the profile screen's view model, so the profile shows the saved change on return.
+            val profileEntry = remember(it) { navController.getBackStackEntry(Screen.Profile.route) }
+            EditProfileScreen(onNavigateBack = back, viewModel = hiltViewModel(profileEntry))
+        }
 
         composable(Screen.Attendance.route) { AttendanceScreen(onNavigateBack = back) }
         composable(Screen.AbsentList.route) { AbsentListScreen(onNavigateBack = back) }

@@ -46,6 +46,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
@@ -163,7 +164,9 @@ fun HomeScreen(
 @Composable
 private fun HomeStat(value: String, label: String, modifier: Modifier) {
     Column(
-        modifier = modifier.clip(RoundedCornerShape(16.dp)).background(Color.White.copy(alpha = 0.2f)).padding(12.dp),
+        // One node for value and label, so the count is read out (and found) with what it counts.
+        modifier = modifier.semantics(mergeDescendants = true) {}
+            .clip(RoundedCornerShape(16.dp)).background(Color.White.copy(alpha = 0.2f)).padding(12.dp),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Text(value, color = Color.White, fontWeight = FontWeight.ExtraBold, style = MaterialTheme.typography.titleLarge)

@@ -1,12 +1,118 @@
 package com.dalmenix.modernteacher.ui.screens.profile
 
+import android.net.Uri
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material3.Button
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
+import androidx.compose.material3.TopAppBar
+import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
+import androidx.hilt.navigation.compose.hiltViewModel
+import com.dalmenix.modernteacher.ui.theme.background
+import com.dalmenix.modernteacher.ui.theme.error
+import com.dalmenix.modernteacher.ui.theme.onSurface
 
-// PLACEHOLDER: to be written.
+/**
+ * The profile's editable fields, prefilled; each is sent under TeacherProfile's JSON name.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun EditProfileScreen(
-    onNavigateBack: () -> Unit
+    onNavigateBack: () -> Unit,
+    viewModel: ProfileViewModel = hiltViewModel()
 ) {
-    Text("EditProfileScreen")
+    val uiState by viewModel.uiState.collectAsState()
+    val context = LocalContext.current
+    val profile = uiState.profile
+    // (JSON name, label, value being edited)
+    val fields = remember(profile) {
+        listOf(
+            Triple("firstname", "First Name", profile?.firstname), Triple("lastname", "Last Name", profile?.lastname),
+            Triple("mobileNo", "Mobile Number", profile?.mobileNo), Triple("emailId", "Email", profile?.emailId),
+            Triple("address", "Address", profile?.address), Triple("pincode", "Pincode", profile?.pincode)
+        ).map { (key, label, value) -> Triple(key, label, mutableStateOf(value ?: "")) }
+    }
+    var avatarUri by remember { mutableStateOf<Uri?>(null) }
+    val picker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri ->
+        if (uri != null) avatarUri = uri
+    }
+
+    LaunchedEffect(uiState.saved) {
+        if (uiState.saved) {
+            viewModel.clearMessages()
+            onNavigateBack()
+        }
+    }
+
+    Scaffold(
+        topBar = {
+            TopAppBar(
+                title = { Text("Edit Profile", color = onSurface, fontWeight = FontWeight.Bold) },
+                navigationIcon = {
+                    IconButton(onClick = onNavigateBack) {
+                        Icon(Icons.Default.ArrowBack, contentDescription = "Back", tint = onSurface)
+                    }
+                },
+                colors = TopAppBarDefaults.topAppBarColors(containerColor = Color.White)
+            )
+        }
+    ) { padding ->
+        Column(
+            modifier = Modifier.padding(padding).fillMaxSize().background(background)
+                .verticalScroll(rememberScrollState()).padding(16.dp),
+            horizontalAlignment = Alignment.CenterHorizontally,
+            verticalArrangement = Arrangement.spacedBy(10.dp)
+        ) {
+            OutlinedButton(onClick = { picker.launch("image/*") }) {
+                Text(if (avatarUri == null) "Choose Photo" else "Photo selected")
+            }
+            fields.forEach { (_, label, state) ->
+                OutlinedTextField(
+                    value = state.value,
+                    onValueChange = { state.value = it },
+                    label = { Text(label) },
+                    modifier = Modifier.fillMaxWidth()
+                )
+            }
+            uiState.error?.let { Text(it, color = error) }
+            if (uiState.isLoading) {
+                CircularProgressIndicator()
+            } else {
+                Button(
+                    onClick = { viewModel.updateProfile(context, fields.associate { (key, _, state) -> key to state.value }, avatarUri) },
+                    modifier = Modifier.fillMaxWidth()
+                ) { Text("Save") }
+            }
+        }
+    }
 }

@@ -1,12 +1,148 @@
 package com.dalmenix.modernteacher.ui.screens.profile
 
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.foundation.verticalScroll
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material.icons.filled.Badge
+import androidx.compose.material.icons.filled.Edit
+import androidx.compose.material.icons.filled.Email
+import androidx.compose.material.icons.filled.Home
+import androidx.compose.material.icons.filled.Lock
+import androidx.compose.material.icons.filled.Person
+import androidx.compose.material.icons.filled.Phone
+import androidx.compose.material.icons.filled.School
+import androidx.compose.material3.Button
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
+import androidx.compose.material3.TopAppBar
+import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.text.input.PasswordVisualTransformation
+import androidx.compose.ui.unit.dp
+import androidx.hilt.navigation.compose.hiltViewModel
+import coil.compose.AsyncImage
+import com.dalmenix.modernteacher.ui.screens.students.InfoRow
+import com.dalmenix.modernteacher.ui.screens.students.ModernProfileSection
+import com.dalmenix.modernteacher.ui.theme.background
+import com.dalmenix.modernteacher.ui.theme.error
+import com.dalmenix.modernteacher.ui.theme.onSurface
+import com.dalmenix.modernteacher.ui.theme.onSurfaceVariant
+import com.dalmenix.modernteacher.ui.theme.primaryContainer
+import com.dalmenix.modernteacher.ui.theme.success
 
-// PLACEHOLDER: to be written.
+/**
+ * The teacher's own profile from getMyInfo, with a way to edit it and to change the password.
+ */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ProfileScreen(
-    onNavigateBack: () -> Unit, onEditProfile: () -> Unit
+    onNavigateBack: () -> Unit, onEditProfile: () -> Unit,
+    viewModel: ProfileViewModel = hiltViewModel()
 ) {
-    Text("ProfileScreen")
+    val uiState by viewModel.uiState.collectAsState()
+    val profile = uiState.profile
+
+    Scaffold(
+        topBar = {
+            TopAppBar(
+                title = { Text("My Profile", color = onSurface, fontWeight = FontWeight.Bold) },
+                navigationIcon = {
+                    IconButton(onClick = onNavigateBack) {
+                        Icon(Icons.Default.ArrowBack, contentDescription = "Back", tint = onSurface)
+                    }
+                },
+                actions = {
+                    IconButton(onClick = onEditProfile, enabled = profile != null) {
+                        Icon(Icons.Default.Edit, contentDescription = "Edit Profile", tint = onSurface)
+                    }
+                },
+                colors = TopAppBarDefaults.topAppBarColors(containerColor = Color.White)
+            )
+        }
+    ) { padding ->
+        Column(
+            modifier = Modifier.padding(padding).fillMaxSize().background(background)
+                .verticalScroll(rememberScrollState()).padding(16.dp),
+            horizontalAlignment = Alignment.CenterHorizontally
+        ) {
+            AsyncImage(
+                model = profile?.avatar,
+                contentDescription = null,
+                modifier = Modifier.size(96.dp).clip(CircleShape).background(primaryContainer),
+                contentScale = ContentScale.Crop
+            )
+            Text(uiState.teacherName, style = MaterialTheme.typography.headlineSmall, fontWeight = FontWeight.ExtraBold, color = onSurface)
+            profile?.designation?.let { Text(it, color = onSurfaceVariant) }
+            if (uiState.isLoading && profile == null) CircularProgressIndicator()
+            if (profile != null) {
+                ModernProfileSection("Details", Icons.Default.Person) {
+                    InfoRow("Employee ID", profile.employeeId ?: "N/A", Icons.Default.Badge)
+                    InfoRow("School", profile.schoolName ?: "N/A", Icons.Default.School)
+                    InfoRow("Class Teacher", profile.classTeacher ?: "N/A", Icons.Default.School)
+                    InfoRow("Mobile", profile.mobileNo ?: "N/A", Icons.Default.Phone)
+                    InfoRow("Email", profile.emailId ?: "N/A", Icons.Default.Email)
+                    InfoRow("Address", profile.address ?: "N/A", Icons.Default.Home)
+                }
+            }
+            ModernProfileSection("Password", Icons.Default.Lock) {
+                ChangePasswordForm(onSubmit = viewModel::changePassword, enabled = !uiState.isLoading)
+                uiState.message?.let { Text(it, color = success) }
+                uiState.error?.let { Text(it, color = error) }
+            }
+        }
+    }
+}
+
+@Composable
+private fun ChangePasswordForm(onSubmit: (String, String, String) -> Unit, enabled: Boolean) {
+    var current by remember { mutableStateOf("") }
+    var newPass by remember { mutableStateOf("") }
+    var confirm by remember { mutableStateOf("") }
+    listOf(
+        Triple("Current Password", current) { v: String -> current = v },
+        Triple("New Password", newPass) { v: String -> newPass = v },
+        Triple("Confirm Password", confirm) { v: String -> confirm = v }
+    ).forEach { (label, value, onChange) ->
+        OutlinedTextField(
+            value = value,
+            onValueChange = onChange,
+            label = { Text(label) },
+            visualTransformation = PasswordVisualTransformation(),
+            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password),
+            singleLine = true,
+            modifier = Modifier.fillMaxWidth()
+        )
+    }
+    Button(
+        onClick = { onSubmit(current, newPass, confirm) },
+        enabled = enabled && current.isNotEmpty() && newPass.isNotEmpty(),
+        modifier = Modifier.fillMaxWidth().padding(top = 8.dp)
+    ) { Text("Change Password") }
 }

@@ -67,7 +67,11 @@ class ProfileViewModel @Inject constructor(
         _uiState.value = _uiState.value.copy(isLoading = true, error = null, message = null)
         viewModelScope.launch {
             repository.changePassword(current, newPass, confirmPass)
-                .onSuccess { _uiState.value = _uiState.value.copy(isLoading = false, message = it.message) }
+                .onSuccess {
+                    // The server refuses a change (wrong current password, mismatch) with success false.
+                    _uiState.value = if (it.success) _uiState.value.copy(isLoading = false, message = it.message)
+                    else _uiState.value.copy(isLoading = false, error = it.message)
+                }
                 .onFailure { _uiState.value = _uiState.value.copy(isLoading = false, error = it.message) }
         }
     }
