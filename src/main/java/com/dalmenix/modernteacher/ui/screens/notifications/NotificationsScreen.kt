@@ -20,7 +20,6 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.FilterChip
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
-import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -62,10 +61,10 @@ fun NotificationsScreen(
     Scaffold(
         topBar = {
             TopAppBar(
-                title = { Text("Notifications", color = onSurface, fontWeight = FontWeight.Bold) },
+                title = { Text("Notifications", fontWeight = FontWeight.Bold) },
                 navigationIcon = {
                     IconButton(onClick = onNavigateBack) {
-                        Icon(Icons.Default.ArrowBack, contentDescription = "Back", tint = onSurface)
+                        Icon(Icons.Default.ArrowBack, contentDescription = "Back")
                     }
                 },
                 actions = {
@@ -78,37 +77,22 @@ fun NotificationsScreen(
         }
     ) { padding ->
         Column(modifier = Modifier.padding(padding).fillMaxSize().background(background)) {
-            Text(
-                "${uiState.unreadCount} unread",
-                modifier = Modifier.padding(start = 16.dp, top = 12.dp),
-                color = primary,
-                fontWeight = FontWeight.Bold
-            )
-            Row(
-                modifier = Modifier.padding(horizontal = 16.dp),
-                horizontalArrangement = Arrangement.spacedBy(8.dp)
-            ) {
-                FilterChip(
-                    selected = uiState.activeTypeFilter == null,
-                    onClick = { viewModel.filterByType(null) },
-                    label = { Text("All") }
-                )
-                types.forEach { type ->
+            Text("${uiState.unreadCount} unread", Modifier.padding(start = 16.dp, top = 12.dp), color = primary, fontWeight = FontWeight.Bold)
+            Row(Modifier.padding(horizontal = 16.dp), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                // A null type is the "All" chip, which clears the filter.
+                (listOf(null) + types).forEach { type ->
                     FilterChip(
                         selected = uiState.activeTypeFilter == type,
                         onClick = { viewModel.filterByType(type) },
-                        label = { Text(type) }
+                        label = { Text(type ?: "All") }
                     )
                 }
             }
             uiState.error?.let { Text(it, modifier = Modifier.padding(16.dp), color = error) }
-            when {
-                uiState.notifications.isEmpty() -> Text(
-                    if (uiState.isLoading) "Loading..." else "No notifications",
-                    modifier = Modifier.padding(16.dp),
-                    color = onSurfaceVariant
-                )
-                else -> LazyColumn(
+            if (uiState.notifications.isEmpty()) {
+                Text(if (uiState.isLoading) "Loading..." else "No notifications", Modifier.padding(16.dp), color = onSurfaceVariant)
+            } else {
+                LazyColumn(
                     contentPadding = PaddingValues(16.dp),
                     verticalArrangement = Arrangement.spacedBy(10.dp)
                 ) {
@@ -120,15 +104,10 @@ fun NotificationsScreen(
                             shape = RoundedCornerShape(16.dp),
                             colors = CardDefaults.cardColors(containerColor = if (item.read) Color.White else primaryContainer)
                         ) {
-                            Column(Modifier.padding(14.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
+                            Column(Modifier.padding(14.dp)) {
                                 Text(item.message ?: "", color = onSurface, fontWeight = if (item.read) FontWeight.Normal else FontWeight.Bold)
                                 Row(verticalAlignment = Alignment.CenterVertically) {
-                                    Text(
-                                        listOfNotNull(item.type, item.createdAt).joinToString(" · "),
-                                        modifier = Modifier.weight(1f),
-                                        color = onSurfaceVariant,
-                                        style = MaterialTheme.typography.bodySmall
-                                    )
+                                    Text(listOfNotNull(item.type, item.createdAt).joinToString(" · "), Modifier.weight(1f), color = onSurfaceVariant)
                                     if (!item.read) {
                                         TextButton(onClick = { viewModel.markAsRead(item.id) }) { Text("Mark read") }
                                     }

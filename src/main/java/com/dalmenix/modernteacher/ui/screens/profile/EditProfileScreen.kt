@@ -14,7 +14,6 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material3.Button
-import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -40,7 +39,6 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.dalmenix.modernteacher.ui.theme.background
 import com.dalmenix.modernteacher.ui.theme.error
-import com.dalmenix.modernteacher.ui.theme.onSurface
 
 /**
  * The profile's editable fields, prefilled; each is sent under TeacherProfile's JSON name.
@@ -77,10 +75,10 @@ fun EditProfileScreen(
     Scaffold(
         topBar = {
             TopAppBar(
-                title = { Text("Edit Profile", color = onSurface, fontWeight = FontWeight.Bold) },
+                title = { Text("Edit Profile", fontWeight = FontWeight.Bold) },
                 navigationIcon = {
                     IconButton(onClick = onNavigateBack) {
-                        Icon(Icons.Default.ArrowBack, contentDescription = "Back", tint = onSurface)
+                        Icon(Icons.Default.ArrowBack, contentDescription = "Back")
                     }
                 },
                 colors = TopAppBarDefaults.topAppBarColors(containerColor = Color.White)
@@ -105,14 +103,11 @@ fun EditProfileScreen(
                 )
             }
             uiState.error?.let { Text(it, color = error) }
-            if (uiState.isLoading) {
-                CircularProgressIndicator()
-            } else {
-                Button(
-                    onClick = { viewModel.updateProfile(context, fields.associate { (key, _, state) -> key to state.value }, avatarUri) },
-                    modifier = Modifier.fillMaxWidth()
-                ) { Text("Save") }
-            }
+            Button(
+                onClick = { viewModel.updateProfile(context, fields.associate { (key, _, state) -> key to state.value }, avatarUri) },
+                enabled = !uiState.isLoading,
+                modifier = Modifier.fillMaxWidth()
+            ) { Text("Save") }
         }
     }
 }

@@ -8,7 +8,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.CircleShape
-import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowBack
@@ -36,14 +35,12 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
@@ -68,19 +65,21 @@ fun ProfileScreen(
 ) {
     val uiState by viewModel.uiState.collectAsState()
     val profile = uiState.profile
+    // Current, new and confirmed password.
+    val passwords = remember { List(3) { mutableStateOf("") } }
 
     Scaffold(
         topBar = {
             TopAppBar(
-                title = { Text("My Profile", color = onSurface, fontWeight = FontWeight.Bold) },
+                title = { Text("My Profile", fontWeight = FontWeight.Bold) },
                 navigationIcon = {
                     IconButton(onClick = onNavigateBack) {
-                        Icon(Icons.Default.ArrowBack, contentDescription = "Back", tint = onSurface)
+                        Icon(Icons.Default.ArrowBack, contentDescription = "Back")
                     }
                 },
                 actions = {
                     IconButton(onClick = onEditProfile, enabled = profile != null) {
-                        Icon(Icons.Default.Edit, contentDescription = "Edit Profile", tint = onSurface)
+                        Icon(Icons.Default.Edit, contentDescription = "Edit Profile")
                     }
                 },
                 colors = TopAppBarDefaults.topAppBarColors(containerColor = Color.White)
@@ -112,37 +111,24 @@ fun ProfileScreen(
                 }
             }
             ModernProfileSection("Password", Icons.Default.Lock) {
-                ChangePasswordForm(onSubmit = viewModel::changePassword, enabled = !uiState.isLoading)
+                listOf("Current Password", "New Password", "Confirm Password").forEachIndexed { i, label ->
+                    OutlinedTextField(
+                        value = passwords[i].value,
+                        onValueChange = { passwords[i].value = it },
+                        label = { Text(label) },
+                        visualTransformation = PasswordVisualTransformation(),
+                        singleLine = true,
+                        modifier = Modifier.fillMaxWidth()
+                    )
+                }
+                Button(
+                    onClick = { viewModel.changePassword(passwords[0].value, passwords[1].value, passwords[2].value) },
+                    enabled = !uiState.isLoading && passwords.all { it.value.isNotEmpty() },
+                    modifier = Modifier.fillMaxWidth().padding(top = 8.dp)
+                ) { Text("Change Password") }
                 uiState.message?.let { Text(it, color = success) }
                 uiState.error?.let { Text(it, color = error) }
             }
         }
     }
-}
-
-@Composable
-private fun ChangePasswordForm(onSubmit: (String, String, String) -> Unit, enabled: Boolean) {
-    var current by remember { mutableStateOf("") }
-    var newPass by remember { mutableStateOf("") }
-    var confirm by remember { mutableStateOf("") }
-    listOf(
-        Triple("Current Password", current) { v: String -> current = v },
-        Triple("New Password", newPass) { v: String -> newPass = v },
-        Triple("Confirm Password", confirm) { v: String -> confirm = v }
-    ).forEach { (label, value, onChange) ->
-        OutlinedTextField(
-            value = value,
-            onValueChange = onChange,
-            label = { Text(label) },
-            visualTransformation = PasswordVisualTransformation(),
-            keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Password),
-            singleLine = true,
-            modifier = Modifier.fillMaxWidth()
-        )
-    }
-    Button(
-        onClick = { onSubmit(current, newPass, confirm) },
-        enabled = enabled && current.isNotEmpty() && newPass.isNotEmpty(),
-        modifier = Modifier.fillMaxWidth().padding(top = 8.dp)
-    ) { Text("Change Password") }
 }
