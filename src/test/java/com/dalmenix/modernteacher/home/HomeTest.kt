@@ -71,7 +71,8 @@ class HomeTest {
     @Test
     fun signOutClearsSessionAndBackCannotReturnHome() {
         compose.waitForText("Anita Sharma")
-        compose.waitUntil(10_000) { context.getSharedPreferences("api_cache", 0).all.isNotEmpty() }
+        // The counts come from the attendance list, which the repository caches.
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("8") and hasText("Students")).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithContentDescription("Logout").performClick()
         compose.waitForText("Mobile Number")
         assertFalse(SessionManager(context).isLoggedIn())

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -53,6 +54,9 @@ class CreateHomeworkTest {
             Intent().setData(Uri.fromFile(file)))
         compose.waitForText("reading.txt")
         compose.clickText("Save")
+        // The form's own field shows the same text until the screen has gone back.
+        compose.waitUntil(10_000) { compose.onAllNodesWithText("Attach File").fetchSemanticsNodes().isEmpty() &&
+            compose.onAllNodesWithText("reading.txt").fetchSemanticsNodes().isEmpty() }
         compose.clickText("Read chapter 3 aloud at home.")
         compose.waitForText("Homework Detail")
         compose.waitForText("English")
