@@ -12,7 +12,9 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material3.Card
@@ -40,7 +42,8 @@ import com.dalmenix.modernteacher.ui.theme.success
 
 /**
  * A feature screen: white top bar with its title and back button, then the view model's error
- * and success message (when set) above the content.
+ * and success message (when set) above the content; with scroll, the content scrolls and spaces
+ * out a form's fields.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -51,6 +54,7 @@ fun FeatureScaffold(
     message: String? = null,
     floatingActionButton: @Composable () -> Unit = {},
     bottomBar: @Composable () -> Unit = {},
+    scroll: Boolean = false,
     content: @Composable ColumnScope.() -> Unit
 ) {
     Scaffold(
@@ -69,7 +73,15 @@ fun FeatureScaffold(
         Column(modifier = Modifier.padding(padding).fillMaxSize().background(background)) {
             message?.let { Text(it, color = success, modifier = Modifier.padding(16.dp)) }
             error?.let { Text(it, color = errorColor, modifier = Modifier.padding(16.dp)) }
-            content()
+            if (scroll) {
+                Column(
+                    modifier = Modifier.verticalScroll(rememberScrollState()).padding(16.dp),
+                    verticalArrangement = Arrangement.spacedBy(12.dp),
+                    content = content
+                )
+            } else {
+                content()
+            }
         }
     }
 }

@@ -21,6 +21,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
+import com.dalmenix.modernteacher.ui.components.FeatureScaffold
 import com.dalmenix.modernteacher.ui.theme.error
 import com.dalmenix.modernteacher.ui.theme.onSurface
 import com.dalmenix.modernteacher.ui.theme.onSurfaceVariant
@@ -37,7 +38,7 @@ fun AssignmentDetailScreen(
     // Runs again when coming back from edit, so the saved change shows.
     LaunchedEffect(assignmentId) { viewModel.getAssignmentDetail(assignmentId) }
 
-    AssignmentScaffold("Assignment Details", onNavigateBack, scroll = true) {
+    FeatureScaffold("Assignment Details", onNavigateBack, scroll = true) {
         val assignment = uiState.selectedAssignment
         when {
             assignment != null -> {

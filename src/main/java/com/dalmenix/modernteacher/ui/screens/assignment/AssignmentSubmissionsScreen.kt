@@ -14,16 +14,14 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
-import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.dalmenix.modernteacher.data.model.StudentAssignmentSubmission
+import com.dalmenix.modernteacher.ui.components.FeatureList
+import com.dalmenix.modernteacher.ui.components.FeatureScaffold
+import com.dalmenix.modernteacher.ui.components.InfoCard
 import com.dalmenix.modernteacher.ui.theme.error
-import com.dalmenix.modernteacher.ui.theme.onSurface
-import com.dalmenix.modernteacher.ui.theme.onSurfaceVariant
-import com.dalmenix.modernteacher.ui.theme.primary
-import com.dalmenix.modernteacher.ui.theme.success
 
 @Composable
 fun AssignmentSubmissionsScreen(
@@ -43,20 +41,16 @@ fun AssignmentSubmissionsScreen(
         }
     }
 
-    AssignmentScaffold("Assignment Submissions", onNavigateBack) {
-        val message = uiState.error.takeIf { grading == null }
-        AssignmentList(uiState.submissions, uiState.isLoading, message, "No submissions yet", { it.id }) { s ->
+    FeatureScaffold("Assignment Submissions", onNavigateBack, error = uiState.error.takeIf { grading == null }) {
+        FeatureList(uiState.submissions, uiState.isLoading, "No submissions yet", { it.id }) { s ->
             // Clicking a student's card opens the grade dialog.
-            AssignmentCard({ grading = s }) {
-                Text(s.studentName, fontWeight = FontWeight.Bold, color = onSurface)
-                s.submittedAt?.let { Text("Submitted $it", color = onSurfaceVariant) }
-                Text(
-                    s.marks?.let { "Marks: $it" } ?: "Not graded",
-                    color = if (s.marks != null) success else primary,
-                    fontWeight = FontWeight.Bold
-                )
-                s.remarks?.let { Text("Remarks: $it", color = onSurfaceVariant) }
-            }
+            InfoCard(
+                s.studentName,
+                s.marks?.let { "Marks: $it" } ?: "Not graded",
+                s.submittedAt?.let { "Submitted $it" },
+                s.remarks?.let { "Remarks: $it" },
+                onClick = { grading = s }
+            )
         }
     }
 

@@ -31,6 +31,7 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.dalmenix.modernteacher.ui.components.DatePickerField
+import com.dalmenix.modernteacher.ui.components.FeatureScaffold
 import com.dalmenix.modernteacher.ui.theme.error
 
 @Composable
@@ -51,7 +52,7 @@ fun CreateAssignmentScreen(
         }
     }
 
-    AssignmentScaffold("Create Assignment", onNavigateBack, scroll = true) {
+    FeatureScaffold("Create Assignment", onNavigateBack, scroll = true) {
         AssignmentForm(
             uiState = uiState,
             viewModel = viewModel,

@@ -19,6 +19,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalContext
 import androidx.hilt.navigation.compose.hiltViewModel
+import com.dalmenix.modernteacher.ui.components.FeatureScaffold
 
 @Composable
 fun EditAssignmentScreen(
@@ -59,7 +60,7 @@ fun EditAssignmentScreen(
         }
     }
 
-    AssignmentScaffold("Edit Assignment", onNavigateBack, scroll = true) {
+    FeatureScaffold("Edit Assignment", onNavigateBack, scroll = true) {
         if (!initialized && uiState.value.error == null) CircularProgressIndicator() else {
             val subjectContent = remember {
                 SubjectDropdownContent(fields.subjectExpanded, uiState, fields.subjectId, fields.classId)
