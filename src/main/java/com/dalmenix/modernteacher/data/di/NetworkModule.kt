@@ -4,6 +4,7 @@ import android.content.Context
 import com.dalmenix.modernteacher.R
 import com.dalmenix.modernteacher.data.api.ApiService
 import com.dalmenix.modernteacher.data.local.CacheManager
+import com.dalmenix.modernteacher.data.local.CacheManager_Factory
 import com.dalmenix.modernteacher.data.local.SessionManager
 import com.google.gson.Gson
 import dagger.Module
@@ -56,5 +57,5 @@ object NetworkModule {
 
     @Provides
     fun provideCacheManager(@ApplicationContext context: Context, gson: Gson): CacheManager =
-        CacheManager(context, gson)
+        CacheManager_Factory.newInstance(context, gson)
 }
