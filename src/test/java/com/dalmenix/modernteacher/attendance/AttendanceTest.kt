@@ -25,6 +25,7 @@ import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class AttendanceTest {
@@ -91,6 +92,18 @@ class AttendanceTest {
         compose.waitForText("Attendance already taken for this session")
         assertStatus("Aarav Patel", "Absent")
         assertStatus("Diya Kulkarni", "Present")
+    }
+
+    @Test
+    @Config(qualifiers = "mr-rIN")
+    fun datesSentUnderALocaleWithItsOwnDigitsStayLatin() {
+        compose.clickText("Take Attendance")
+        compose.waitForText("Diya Kulkarni")
+        compose.clickText("Save Attendance")
+        compose.waitForText("Attendance saved successfully")
+        back()
+        compose.clickText("Absent List")
+        compose.waitForText("No students were absent")
     }
 
     @Test

@@ -7,7 +7,9 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import com.dalmenix.modernteacher.MainActivity
 import com.dalmenix.modernteacher.SchoolServerRule
+import com.dalmenix.modernteacher.TEACHER_MOBILE
 import com.dalmenix.modernteacher.clickText
+import com.dalmenix.modernteacher.post
 import com.dalmenix.modernteacher.waitForText
 import org.junit.Rule
 import org.junit.Test
@@ -43,6 +45,15 @@ class MyLeaveTest {
         compose.onNodeWithText("Reason: Personal work").assertExists()
         compose.onNodeWithText("Session: Full Day").assertExists()
         compose.onNodeWithText("Approved").assertExists()
+    }
+
+    @Test
+    fun failedLoadShowsItsError() {
+        // Signing out all devices ends the app's session, so the server refuses the list.
+        post("api/teacher/logout/devices", "email" to TEACHER_MOBILE)
+        compose.clickText("My Leave")
+        compose.waitForText("Leaves failed: 401")
+        compose.onNodeWithText("No leave history found").assertDoesNotExist()
     }
 
     @Test

@@ -14,7 +14,7 @@ data class AbsentListUiState(
     val absentList: List<AbsentStudentDetail> = emptyList(),
     val availableClasses: List<StandardLink> = emptyList(),
     val selectedClassId: Int = 0,
-    val selectedDate: String = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date()),
+    val selectedDate: String = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date()),
     val selectedSession: String = "ForeNoon",
     val error: String? = null
 )

@@ -48,15 +48,19 @@ class AbsentListViewModel @Inject constructor(
         if (currentState.selectedClassId == 0) return
 
         _uiState.value = currentState.copy(isLoading = true, error = null)
-        // The request uses the class, date and session captured above.
+        // The request uses the class, date and session captured above; its reply is dropped once
+        // any of them has changed, so a slower earlier request can't replace a later one's list.
         viewModelScope.launch {
             repository.getAbsentListV2(
                 currentState.selectedClassId,
                 currentState.selectedDate,
                 currentState.selectedSession
-            ).onSuccess { data ->
+            ).takeIf {
+                _uiState.value.let { now -> now.selectedClassId == currentState.selectedClassId &&
+                    now.selectedDate == currentState.selectedDate && now.selectedSession == currentState.selectedSession }
+            }?.onSuccess { data ->
                 _uiState.value = _uiState.value.copy(isLoading = false, absentList = data)
-            }.onFailure {
+            }?.onFailure {
                 _uiState.value = _uiState.value.copy(isLoading = false, error = it.message)
             }
         }

@@ -36,8 +36,11 @@ class AttendanceViewModel @Inject constructor(
         _uiState.value = _uiState.value.copy(isLoading = true, error = null)
 
         viewModelScope.launch {
+            // A reply for a class no longer selected is dropped, so an earlier, slower load can't
+            // replace the class chosen since.
             repository.getAttendanceList(standardLinkId)
-                .onSuccess { response ->
+                .takeIf { standardLinkId == null || standardLinkId == _uiState.value.selectedClassId }
+                ?.onSuccess { response ->
                     // Without an explicit class, fall back to the first class in the list
                     val selectedClassId = standardLinkId
                         ?: response.standardlist?.firstOrNull()?.id
@@ -76,7 +79,7 @@ class AttendanceViewModel @Inject constructor(
                             response.attendance_taken_afternoon ?: false
                     )
                 }
-                .onFailure { e ->
+                ?.onFailure { e ->
                     _uiState.value = _uiState.value.copy(
                         isLoading = false,
                         error = e.message ?: "Failed to load attendance data"
@@ -120,8 +123,9 @@ class AttendanceViewModel @Inject constructor(
 
         _uiState.value = state.copy(isLoading = true, error = null, saveSuccess = false)
 
-        // Today's date on the device, formatted like 2024-03-05 in the device locale.
-        val date = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date())
+        // Today's date on the device, formatted like 2024-03-05 with Latin digits whatever the
+        // device locale.
+        val date = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date())
 
         // Both lists are built from the state at call time, before the coroutine starts, so later
         // toggles don't change this request.
@@ -165,7 +169,7 @@ class AttendanceViewModel @Inject constructor(
 
         _uiState.value = state.copy(isLoading = true, error = null, saveSuccess = false)
 
-        val date = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date())
+        val date = SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date())
 
         val (absentList, presentList) = prepareAttendanceLists()
 

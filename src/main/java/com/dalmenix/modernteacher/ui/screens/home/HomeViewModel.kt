@@ -48,6 +48,7 @@ class HomeViewModel @Inject constructor(
                 val firstStandard = response.standardlist?.firstOrNull()
                 // Only the first standard supplies standardSection. A missing list counts as 0.
                 _uiState.value = _uiState.value.copy(
+                    isLoading = false,
                     standardSection = firstStandard?.standardSection,
                     studentCount = response.studentlist?.size ?: 0,
                     standardCount = response.standardlist?.size ?: 0

@@ -39,9 +39,10 @@ class LeaveViewModel @Inject constructor(
             repository.getStudentLeaveList().fold(
                 onSuccess = { leaves ->
                     allLeaveRequests = leaves
+                    // The active filter is reapplied, so a reload keeps showing only its subset.
+                    filterLeaveRequests(_uiState.value.activeFilter)
                     _uiState.value = _uiState.value.copy(
                         isLoading = false,
-                        leaves = leaves,
                         pendingCount = leaves.count { it.status == "pending" },
                         approvedCount = leaves.count { it.status == "approved" },
                         rejectedCount = leaves.count { it.status == "rejected" }

@@ -89,8 +89,14 @@ fun MyLeaveScreen(
                         CircularProgressIndicator()
                     }
                 }
-                // Reached only when not loading, so an empty list here means the history really
-                // has no entries.
+                // A failed load shows its error, not the empty-history message.
+                uiState.error != null && uiState.leaves.isEmpty() -> {
+                    Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+                        Text(uiState.error ?: "", color = error)
+                    }
+                }
+                // Reached only when not loading and not failed, so an empty list here means the
+                // history really has no entries.
                 uiState.leaves.isEmpty() -> {
                     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                         Text("No leave history found", style = MaterialTheme.typography.bodyLarge)

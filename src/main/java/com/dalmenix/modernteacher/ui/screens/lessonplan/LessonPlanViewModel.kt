@@ -46,18 +46,23 @@ class LessonPlanViewModel @Inject constructor(
         }
     }
 
+    /** The plan whose details were asked for last; replies for any other plan are dropped. */
+    private var detailsId = 0
+
     fun fetchDetails(id: Int) {
         // Dropping the previous detail stops an earlier plan from showing while another id loads.
+        detailsId = id
         _uiState.value = _uiState.value.copy(isLoading = true, selectedDetail = null, error = null)
         viewModelScope.launch {
             repository.getLessonPlanDetails(id)
-                .onSuccess { detail ->
+                .takeIf { id == detailsId }
+                ?.onSuccess { detail ->
                     _uiState.value = _uiState.value.copy(
                         isLoading = false,
                         selectedDetail = detail
                     )
                 }
-                .onFailure { error ->
+                ?.onFailure { error ->
                     _uiState.value = _uiState.value.copy(
                         isLoading = false,
                         error = error.message

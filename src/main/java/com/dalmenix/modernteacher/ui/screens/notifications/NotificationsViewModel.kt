@@ -37,8 +37,9 @@ class NotificationsViewModel @Inject constructor(
                 .onSuccess { notifications ->
                     allNotifications = notifications
                     val unread = notifications.count { !it.read }
+                    // The active type filter is reapplied, so a reload keeps showing only its type.
+                    filterByType(_uiState.value.activeTypeFilter)
                     _uiState.value = _uiState.value.copy(
-                        notifications = notifications,
                         unreadCount = unread,
                         isLoading = false
                     )

@@ -91,17 +91,18 @@ class StudentManagementViewModel @Inject constructor(
         // the classes arrive, or with no classes at all, does nothing.
         if (classId == 0) return
 
-        // Earlier loads are not cancelled, so if two overlap, whichever finishes last sets
-        // students and uiState.
         viewModelScope.launch {
             _uiState.value = StudentManagementUiState.Loading
 
+            // A reply for a class no longer selected is dropped, so when two loads overlap an
+            // earlier class's students can't replace the current class's.
             repository.getStudents(classId)
-                .onSuccess { studentList ->
+                .takeIf { classId == _selectedClassId.value }
+                ?.onSuccess { studentList ->
                     _students.value = studentList
                     _uiState.value = StudentManagementUiState.Success(studentList)
                 }
-                .onFailure { error ->
+                ?.onFailure { error ->
                     _uiState.value = StudentManagementUiState.Error(
                         error.message ?: "Failed to load students"
                     )
