@@ -62,6 +62,9 @@ class AttendanceTest {
         // The Fore Noon chip shows the session as taken once the list is reloaded.
         waitFor(hasContentDescription("Taken") and hasText("Fore Noon"))
         compose.onNodeWithText("Update Attendance").assertExists()
+        // The After Noon chip switches to that session, which is not taken yet.
+        compose.clickText("After Noon")
+        compose.waitForText("Save Attendance")
 
         // The stand-in holds today's absentee with the chosen reason.
         back()
