@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -41,7 +42,7 @@ import com.dalmenix.modernteacher.ui.theme.primary
 import com.dalmenix.modernteacher.ui.theme.success
 
 /**
- * A feature screen: white top bar with its title and back button, then the view model's error
+ * A feature screen: white top bar with its title, back button and any actions, then the view model's error
  * and success message (when set) above the content; with scroll, the content scrolls and spaces
  * out a form's fields.
  */
@@ -52,6 +53,7 @@ fun FeatureScaffold(
     onNavigateBack: () -> Unit,
     error: String? = null,
     message: String? = null,
+    actions: @Composable RowScope.() -> Unit = {},
     floatingActionButton: @Composable () -> Unit = {},
     bottomBar: @Composable () -> Unit = {},
     scroll: Boolean = false,
@@ -64,6 +66,7 @@ fun FeatureScaffold(
                 navigationIcon = {
                     IconButton(onClick = onNavigateBack) { Icon(Icons.Default.ArrowBack, contentDescription = "Back") }
                 },
+                actions = actions,
                 colors = TopAppBarDefaults.topAppBarColors(containerColor = Color.White)
             )
         },

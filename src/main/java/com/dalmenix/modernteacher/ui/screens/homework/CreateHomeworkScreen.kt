@@ -3,30 +3,21 @@ package com.dalmenix.modernteacher.ui.screens.homework
 import android.net.Uri
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.verticalScroll
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ExposedDropdownMenuBox
 import androidx.compose.material3.ExposedDropdownMenuDefaults
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
-import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
-import androidx.compose.material3.TopAppBar
-import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableIntState
@@ -37,13 +28,11 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.dalmenix.modernteacher.ui.components.DatePickerField
-import com.dalmenix.modernteacher.ui.theme.background
+import com.dalmenix.modernteacher.ui.components.FeatureScaffold
 import com.dalmenix.modernteacher.ui.theme.error
 
 @Composable
@@ -72,32 +61,20 @@ fun CreateHomeworkScreen(
         }
     }
 
-    Scaffold(
-        topBar = {
-            TopAppBar(
-                title = { Text("Create Homework", fontWeight = FontWeight.Bold) },
-                navigationIcon = {
-                    IconButton(onClick = onNavigateBack) { Icon(Icons.Default.ArrowBack, contentDescription = "Back") }
-                },
-                actions = {
-                    TextButton(
-                        onClick = {
-                            viewModel.createHomework(
-                                context, classId.intValue, subjectId.intValue, description.value,
-                                assignedDate.value, submissionDate.value, fileState.value
-                            )
-                        },
-                        enabled = !uiState.value.isLoading && classId.intValue != 0 && subjectId.intValue != 0 &&
-                            description.value.isNotBlank()
-                    ) { Text("Save") }
-                },
-                colors = TopAppBarDefaults.topAppBarColors(containerColor = Color.White)
-            )
-        }
-    ) { padding ->
+    FeatureScaffold("Create Homework", onNavigateBack, actions = {
+        TextButton(
+            onClick = {
+                viewModel.createHomework(
+                    context, classId.intValue, subjectId.intValue, description.value,
+                    assignedDate.value, submissionDate.value, fileState.value
+                )
+            },
+            enabled = !uiState.value.isLoading && classId.intValue != 0 && subjectId.intValue != 0 &&
+                description.value.isNotBlank()
+        ) { Text("Save") }
+    }) {
         Column(
-            modifier = Modifier.padding(padding).fillMaxSize().background(background)
-                .verticalScroll(rememberScrollState()).padding(16.dp),
+            modifier = Modifier.verticalScroll(rememberScrollState()).padding(16.dp),
             verticalArrangement = Arrangement.spacedBy(16.dp)
         ) {
             ExposedDropdownMenuBox(

@@ -1,6 +1,5 @@
 package com.dalmenix.modernteacher.ui.screens.homework
 
-import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -14,19 +13,14 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
-import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.FloatingActionButton
 import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
-import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Tab
 import androidx.compose.material3.TabRow
 import androidx.compose.material3.Text
-import androidx.compose.material3.TopAppBar
-import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -40,7 +34,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
-import com.dalmenix.modernteacher.ui.theme.background
+import com.dalmenix.modernteacher.ui.components.FeatureScaffold
 import com.dalmenix.modernteacher.ui.theme.error
 import com.dalmenix.modernteacher.ui.theme.onSurfaceVariant
 import com.dalmenix.modernteacher.ui.theme.primary
@@ -56,51 +50,38 @@ fun HomeworkDashboardScreen(
     LaunchedEffect(Unit) { viewModel.fetchHomework() }
     val list = if (tab == 0) uiState.pendingHomework else uiState.completedHomework
 
-    Scaffold(
-        topBar = {
-            TopAppBar(
-                title = { Text("Homework", fontWeight = FontWeight.Bold) },
-                navigationIcon = {
-                    IconButton(onClick = onNavigateBack) { Icon(Icons.Default.ArrowBack, contentDescription = "Back") }
-                },
-                colors = TopAppBarDefaults.topAppBarColors(containerColor = Color.White)
-            )
-        },
-        floatingActionButton = {
-            FloatingActionButton(onClick = onCreateClick, containerColor = primary) {
-                Icon(Icons.Default.Add, contentDescription = "Create Homework", tint = Color.White)
+    FeatureScaffold("Homework", onNavigateBack, floatingActionButton = {
+        FloatingActionButton(onClick = onCreateClick, containerColor = primary) {
+            Icon(Icons.Default.Add, contentDescription = "Create Homework", tint = Color.White)
+        }
+    }) {
+        TabRow(selectedTabIndex = tab, containerColor = Color.White) {
+            listOf("Pending", "Completed").forEachIndexed { i, title ->
+                Tab(selected = tab == i, onClick = { tab = i }, text = { Text(title) })
             }
         }
-    ) { padding ->
-        Column(modifier = Modifier.padding(padding).fillMaxSize().background(background)) {
-            TabRow(selectedTabIndex = tab, containerColor = Color.White) {
-                listOf("Pending", "Completed").forEachIndexed { i, title ->
-                    Tab(selected = tab == i, onClick = { tab = i }, text = { Text(title) })
-                }
+        uiState.error?.let { Text(it, color = error, modifier = Modifier.padding(16.dp)) }
+        when {
+            uiState.isLoading && list.isEmpty() -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+                CircularProgressIndicator()
             }
-            uiState.error?.let { Text(it, color = error, modifier = Modifier.padding(16.dp)) }
-            when {
-                uiState.isLoading && list.isEmpty() -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-                    CircularProgressIndicator()
-                }
-                list.isEmpty() -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-                    Text("No homework found", color = onSurfaceVariant)
-                }
-                else -> LazyColumn(
-                    contentPadding = PaddingValues(16.dp),
-                    verticalArrangement = Arrangement.spacedBy(12.dp)
-                ) {
-                    items(list, key = { it.id }) { hw ->
-                        Card(
-                            modifier = Modifier.fillMaxWidth().clickable { onHomeworkClick(hw.id) },
-                            shape = RoundedCornerShape(12.dp),
-                            colors = CardDefaults.cardColors(containerColor = Color.White)
-                        ) {
-                            Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
-                                Text("${hw.subjectName ?: ""} · ${hw.standardSection ?: ""}", fontWeight = FontWeight.Bold, color = primary)
-                                Text(hw.description ?: "")
-                                Text("${hw.date ?: ""} to ${hw.submissionDate ?: ""}", color = onSurfaceVariant)
-                            }
+            list.isEmpty() -> Box(Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
+                Text("No homework found", color = onSurfaceVariant)
+            }
+            else -> LazyColumn(
+                contentPadding = PaddingValues(16.dp),
+                verticalArrangement = Arrangement.spacedBy(12.dp)
+            ) {
+                items(list, key = { it.id }) { hw ->
+                    Card(
+                        modifier = Modifier.fillMaxWidth().clickable { onHomeworkClick(hw.id) },
+                        shape = RoundedCornerShape(12.dp),
+                        colors = CardDefaults.cardColors(containerColor = Color.White)
+                    ) {
+                        Column(Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(4.dp)) {
+                            Text("${hw.subjectName ?: ""} · ${hw.standardSection ?: ""}", fontWeight = FontWeight.Bold, color = primary)
+                            Text(hw.description ?: "")
+                            Text("${hw.date ?: ""} to ${hw.submissionDate ?: ""}", color = onSurfaceVariant)
                         }
                     }
                 }

@@ -1,6 +1,5 @@
 package com.dalmenix.modernteacher.ui.screens.students
 
-import androidx.compose.foundation.background
 import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -16,7 +15,6 @@ import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
-import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material.icons.filled.Delete
 import androidx.compose.material.icons.filled.Edit
 import androidx.compose.material.icons.filled.Search
@@ -31,11 +29,8 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedTextField
-import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
-import androidx.compose.material3.TopAppBar
-import androidx.compose.material3.TopAppBarDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -50,7 +45,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.dalmenix.modernteacher.data.model.Student
-import com.dalmenix.modernteacher.ui.theme.background
+import com.dalmenix.modernteacher.ui.components.FeatureScaffold
 import com.dalmenix.modernteacher.ui.theme.error
 import com.dalmenix.modernteacher.ui.theme.onSurface
 import com.dalmenix.modernteacher.ui.theme.onSurfaceVariant
@@ -77,26 +72,15 @@ fun StudentManagementScreen(
     // (and a state left by those screens is replaced).
     LaunchedEffect(Unit) { viewModel.loadStudents() }
 
-    Scaffold(
-        topBar = {
-            TopAppBar(
-                title = { Text("Students", fontWeight = FontWeight.Bold) },
-                navigationIcon = {
-                    IconButton(onClick = onNavigateBack) { Icon(Icons.Default.ArrowBack, contentDescription = "Back") }
-                },
-                colors = TopAppBarDefaults.topAppBarColors(containerColor = Color.White)
-            )
-        },
-        floatingActionButton = {
-            if (selectedClassId != 0) {
-                FloatingActionButton(onClick = { onAddStudent(selectedClassId) }, containerColor = primary) {
-                    Icon(Icons.Default.Add, contentDescription = "Add Student", tint = Color.White)
-                }
+    FeatureScaffold("Students", onNavigateBack, floatingActionButton = {
+        if (selectedClassId != 0) {
+            FloatingActionButton(onClick = { onAddStudent(selectedClassId) }, containerColor = primary) {
+                Icon(Icons.Default.Add, contentDescription = "Add Student", tint = Color.White)
             }
         }
-    ) { padding ->
+    }) {
         Column(
-            modifier = Modifier.padding(padding).fillMaxSize().background(background).padding(horizontal = 16.dp),
+            modifier = Modifier.padding(horizontal = 16.dp),
             verticalArrangement = Arrangement.spacedBy(8.dp)
         ) {
             Row(Modifier.horizontalScroll(rememberScrollState()), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
