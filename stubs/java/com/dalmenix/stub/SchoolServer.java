@@ -49,7 +49,6 @@ public final class SchoolServer {
     on("GET", "holidays", SchoolState::holidays);
     on("GET", "timetable", SchoolState::timetable);
     on("GET", "attendance/list", SchoolState::attendanceList);
-    on("GET", "attendance/status", SchoolState::attendanceStatus);
     on("POST", "attendance/add", (s, r) -> s.saveAttendance(r, false));
     on("POST", "attendance/update", (s, r) -> s.saveAttendance(r, true));
     on("GET", "attendance/absentList/{standardLink_id}/{date}/{session}", SchoolState::absentList);
@@ -77,8 +76,7 @@ public final class SchoolServer {
     on("GET", "myleaves", SchoolState::myLeaves);
     on("GET", "leave/add/list", SchoolState::leaveOptions);
     on("POST", "leave/add", SchoolState::applyLeave);
-    on("GET", "student/leave", (s, r) -> s.studentLeaves(r, null));
-    on("GET", "student/leave/{status}", (s, r) -> s.studentLeaves(r, r.params.get(0)));
+    on("GET", "student/leave", SchoolState::studentLeaves);
     on("POST", "student/leave/approve/{id}", (s, r) -> s.decideLeave(r, "approved", "Leave approved"));
     on("POST", "student/leave/reject/{id}", (s, r) -> s.decideLeave(r, "rejected", "Leave rejected"));
     on("GET", "lessonplans", SchoolState::lessonPlans);
@@ -302,9 +300,9 @@ public final class SchoolServer {
       try { return Integer.parseInt(params.get(i)); } catch (NumberFormatException e) { throw new Fail(404, "Not found"); }
     }
 
-    /** The uploaded file in the part with this name, else the first uploaded file, else null. */
+    /** The uploaded file in the part with this name, else null. */
     Upload upload(String name) {
-      return uploads.stream().filter(u -> name.equals(u.field())).findFirst().orElse(uploads.isEmpty() ? null : uploads.get(0));
+      return uploads.stream().filter(u -> name.equals(u.field())).findFirst().orElse(null);
     }
   }
 }

@@ -353,12 +353,6 @@ final class SchoolState {
       "attendance_taken_afternoon", attendanceTaken.contains(flagClass + "|" + today + "|AfterNoon"));
   }
 
-  Object attendanceStatus(Req r) {
-    JsonObject c = found(myClass(r, r.query("standardLink_id")), "Class");
-    String key = num(c, "id") + "|" + date(r.query("date"), "date") + "|" + session(r.query("session"));
-    return obj("taken", attendanceTaken.contains(key));
-  }
-
   /** Adds (or, with update, replaces) one class/date/session: absentees get status 0, all other students of the class 1. */
   Object saveAttendance(Req r, boolean update) {
     JsonObject body = r.json(), c = myClass(r, str(body, "Standardlinkid"));
@@ -569,9 +563,8 @@ final class SchoolState {
     "reason", "status", "remarks", "avatar", "comments"};
 
   /** A bare JSON array: the leave requests of the teacher's students, all or those with one status. */
-  Object studentLeaves(Req r, String status) {
-    return list(myRows(r, "studentLeaves").filter(l -> status == null || status.equalsIgnoreCase(str(l, "status"))).map(this::view),
-      STUDENT_LEAVE_KEYS);
+  Object studentLeaves(Req r) {
+    return list(myRows(r, "studentLeaves").map(this::view), STUDENT_LEAVE_KEYS);
   }
 
   Object decideLeave(Req r, String status, String message) {

@@ -98,16 +98,13 @@ fun AppNavGraph(
             )
         }
         composable(Screen.CreateHomework.route) { CreateHomeworkScreen(onNavigateBack = back) }
-        // The two detail routes show the same screen.
-        listOf(Screen.HomeworkDetail.route, Screen.TeacherHomeworkDetail.route).forEach { route ->
-            composable(route, arguments = idArgument) {
-                HomeworkDetailScreen(
-                    homeworkId = it.id(),
-                    onNavigateBack = back,
-                    onEditClick = { id -> navController.navigate(Screen.EditHomework.createRoute(id)) },
-                    onSubmissionsClick = { id -> navController.navigate(Screen.HomeworkSubmissionsList.createRoute(id)) }
-                )
-            }
+        composable(Screen.TeacherHomeworkDetail.route, arguments = idArgument) {
+            HomeworkDetailScreen(
+                homeworkId = it.id(),
+                onNavigateBack = back,
+                onEditClick = { id -> navController.navigate(Screen.EditHomework.createRoute(id)) },
+                onSubmissionsClick = { id -> navController.navigate(Screen.HomeworkSubmissionsList.createRoute(id)) }
+            )
         }
         composable(Screen.HomeworkSubmissionsList.route, arguments = idArgument) { AppNavigation1_20(navController)(this, it) }
         composable(Screen.EditHomework.route, arguments = idArgument) {

@@ -53,6 +53,10 @@ fun ComposeTestRule.waitForText(text: String, substring: Boolean = false, timeou
     waitUntil(timeoutMillis) { onAllNodes(hasText(text, substring)).fetchSemanticsNodes().isNotEmpty() }
 }
 
+fun ComposeTestRule.waitForGone(text: String, timeoutMillis: Long = 10_000) {
+    waitUntil(timeoutMillis) { onAllNodes(hasText(text)).fetchSemanticsNodes().isEmpty() }
+}
+
 /** Clicks the one node showing text, scrolling it into view where it sits in a scrolling column. */
 fun ComposeTestRule.clickText(text: String) {
     waitForText(text)

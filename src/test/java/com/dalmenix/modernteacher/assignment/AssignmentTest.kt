@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -14,6 +13,7 @@ import androidx.compose.ui.test.performTextInput
 import com.dalmenix.modernteacher.MainActivity
 import com.dalmenix.modernteacher.SchoolServerRule
 import com.dalmenix.modernteacher.clickText
+import com.dalmenix.modernteacher.waitForGone
 import com.dalmenix.modernteacher.waitForText
 import java.io.File
 import java.time.LocalDate
@@ -82,7 +82,7 @@ class AssignmentTest {
             Intent().setData(Uri.fromFile(file)))
         compose.waitForText("File: cell.txt")
         compose.clickText("Save")
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("Create Assignment").fetchSemanticsNodes().isEmpty() }
+        compose.waitForGone("Create Assignment")
         compose.clickText("Plant cell model")
         compose.waitForText("Class: 6 - B")
         compose.onNodeWithText("Subject: Science").assertExists()

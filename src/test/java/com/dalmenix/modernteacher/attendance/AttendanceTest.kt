@@ -101,12 +101,12 @@ class AttendanceTest {
     @Config(qualifiers = "mr-rIN")
     fun datesSentUnderALocaleWithItsOwnDigitsStayLatin() {
         compose.clickText("Take Attendance")
-        compose.waitForText("Diya Kulkarni")
+        compose.clickText("Diya Kulkarni")
         compose.clickText("Save Attendance")
         compose.waitForText("Attendance saved successfully")
         back()
         compose.clickText("Absent List")
-        compose.waitForText("No students were absent")
+        compose.waitForText("Diya Kulkarni")
     }
 
     @Test

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -13,6 +12,7 @@ import androidx.compose.ui.test.performTextInput
 import com.dalmenix.modernteacher.MainActivity
 import com.dalmenix.modernteacher.SchoolServerRule
 import com.dalmenix.modernteacher.clickText
+import com.dalmenix.modernteacher.waitForGone
 import com.dalmenix.modernteacher.waitForText
 import java.io.File
 import java.time.LocalDate
@@ -55,8 +55,8 @@ class CreateHomeworkTest {
         compose.waitForText("reading.txt")
         compose.clickText("Save")
         // The form's own field shows the same text until the screen has gone back.
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("Attach File").fetchSemanticsNodes().isEmpty() &&
-            compose.onAllNodesWithText("reading.txt").fetchSemanticsNodes().isEmpty() }
+        compose.waitForGone("Attach File")
+        compose.waitForGone("reading.txt")
         compose.clickText("Read chapter 3 aloud at home.")
         compose.waitForText("Homework Detail")
         compose.waitForText("English")

@@ -16,6 +16,7 @@ import com.dalmenix.modernteacher.TEACHER_PASSWORD
 import com.dalmenix.modernteacher.clickText
 import com.dalmenix.modernteacher.data.local.SessionManager
 import com.dalmenix.modernteacher.post
+import com.dalmenix.modernteacher.waitForGone
 import com.dalmenix.modernteacher.waitForText
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -72,7 +73,7 @@ class LoginTest {
         signIn(TEACHER_MOBILE, TEACHER_PASSWORD)
         compose.waitForText("Log out other devices")
         compose.clickText("Cancel")
-        compose.waitUntil(5_000) { compose.onAllNodes(hasText("Log out other devices")).fetchSemanticsNodes().isEmpty() }
+        compose.waitForGone("Log out other devices")
         signInButton()
         compose.clickText("Log out other devices")
         compose.waitForText("All devices logged out. Please login again.")

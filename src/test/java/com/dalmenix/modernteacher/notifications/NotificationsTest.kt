@@ -1,7 +1,6 @@
 package com.dalmenix.modernteacher.notifications
 
 import androidx.compose.ui.test.assertCountEquals
-import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
@@ -11,6 +10,7 @@ import androidx.compose.ui.test.performClick
 import com.dalmenix.modernteacher.MainActivity
 import com.dalmenix.modernteacher.SchoolServerRule
 import com.dalmenix.modernteacher.clickText
+import com.dalmenix.modernteacher.waitForGone
 import com.dalmenix.modernteacher.waitForText
 import org.junit.Rule
 import org.junit.Test
@@ -28,7 +28,6 @@ class NotificationsTest {
     private val homework = "Aarav Patel submitted homework for Mathematics (5 - A)"
     private val leave = "Kabir Singh applied for leave"
 
-    private fun gone(text: String) = compose.waitUntil(5_000) { compose.onAllNodes(hasText(text)).fetchSemanticsNodes().isEmpty() }
 
     @Test
     fun filterAndMarkRead() {
@@ -40,7 +39,7 @@ class NotificationsTest {
 
         compose.clickText("leave")
         compose.waitForText(leave)
-        gone(homework)
+        compose.waitForGone(homework)
         compose.onNodeWithText("Your leave request was approved").assertExists()
         compose.clickText("All")
         compose.waitForText(homework)

@@ -3,8 +3,8 @@ package com.dalmenix.modernteacher.students
 import android.app.Activity
 import android.content.Intent
 import android.net.Uri
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -16,6 +16,7 @@ import com.dalmenix.modernteacher.SERVER
 import com.dalmenix.modernteacher.SchoolServerRule
 import com.dalmenix.modernteacher.clickText
 import com.dalmenix.modernteacher.data.local.SessionManager
+import com.dalmenix.modernteacher.waitForGone
 import com.dalmenix.modernteacher.waitForText
 import java.io.File
 import java.time.LocalDate
@@ -42,9 +43,6 @@ class StudentManagementTest {
         compose.waitForText("Aarav Patel")
     }
 
-    private fun gone(text: String) =
-        compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isEmpty() }
-
     private fun type(label: String, text: String) = compose.onNodeWithText(label).performScrollTo().performTextInput(text)
 
     private fun openAddForm() {
@@ -61,7 +59,7 @@ class StudentManagementTest {
         compose.waitForText("Rohan Gupta")
         compose.onNodeWithText("Aarav Patel").assertDoesNotExist()
         compose.onNodeWithText("Search by name").performTextInput("iyer")
-        gone("Rohan Gupta")
+        compose.waitForGone("Rohan Gupta")
         compose.onNodeWithText("Saanvi Iyer").assertExists()
         compose.onNodeWithText("Search by name").performTextReplacement("zzz")
         compose.waitForText("No students found")
@@ -93,6 +91,10 @@ class StudentManagementTest {
             .header("Authorization", "Bearer $token").build()
         val body = OkHttpClient().newCall(request).execute().use { it.body!!.string() }
         assertTrue(body, body.contains("/files/") && body.contains(LocalDate.now(ZoneOffset.UTC).toString()))
+
+        // Home, shown again, counts the new student.
+        compose.onNodeWithContentDescription("Back").performClick()
+        compose.waitUntil(10_000) { compose.onAllNodes(hasText("9") and hasText("Students")).fetchSemanticsNodes().isNotEmpty() }
     }
 
     @Test
@@ -136,7 +138,7 @@ class StudentManagementTest {
         openStudents()
         compose.onNodeWithContentDescription("Delete Diya Kulkarni").performClick()
         compose.clickText("Delete")
-        gone("Diya Kulkarni")
+        compose.waitForGone("Diya Kulkarni")
         compose.waitForText("Kabir Singh")
         compose.onNodeWithText("Diya Kulkarni").assertDoesNotExist()
     }

@@ -20,7 +20,6 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import com.dalmenix.modernteacher.ui.components.FeatureList
 import com.dalmenix.modernteacher.ui.components.FeatureScaffold
 import com.dalmenix.modernteacher.ui.components.InfoCard
-import com.dalmenix.modernteacher.ui.theme.error
 import com.dalmenix.modernteacher.ui.theme.primary
 
 @Composable

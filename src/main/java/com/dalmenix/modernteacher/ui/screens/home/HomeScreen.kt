@@ -39,8 +39,12 @@ import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -89,6 +93,10 @@ fun HomeScreen(
     viewModel: HomeViewModel = hiltViewModel()
 ) {
     val uiState by viewModel.uiState.collectAsState()
+    // The view model loads the dashboard when built; coming back from another screen loads it again,
+    // so counts changed there show.
+    var shown by rememberSaveable { mutableStateOf(false) }
+    LaunchedEffect(Unit) { if (shown) viewModel.refresh() else shown = true }
     val features = listOf(
         Feature("Take Attendance", "Mark today's absentees", Icons.Default.HowToReg, AttendanceGradient, onStudentClick),
         Feature("Absent List", "Who was away", Icons.Default.PersonOff, ErrorGradient, onPendingTasksClick),

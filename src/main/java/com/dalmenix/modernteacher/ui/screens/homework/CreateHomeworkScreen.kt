@@ -3,13 +3,8 @@ package com.dalmenix.modernteacher.ui.screens.homework
 import android.net.Uri
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ExposedDropdownMenuBox
@@ -29,7 +24,6 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.dalmenix.modernteacher.ui.components.DatePickerField
 import com.dalmenix.modernteacher.ui.components.FeatureScaffold
@@ -72,59 +66,40 @@ fun CreateHomeworkScreen(
             enabled = !uiState.value.isLoading && classId.intValue != 0 && subjectId.intValue != 0 &&
                 description.value.isNotBlank()
         ) { Text("Save") }
-    }) {
-        Column(
-            modifier = Modifier.verticalScroll(rememberScrollState()).padding(16.dp),
-            verticalArrangement = Arrangement.spacedBy(16.dp)
+    }, scroll = true) {
+        ExposedDropdownMenuBox(
+            expanded = classExpanded.value,
+            onExpandedChange = { classExpanded.value = it }
         ) {
-            ExposedDropdownMenuBox(
+            ClassDropdownMenu(
                 expanded = classExpanded.value,
+                uiState = uiState.value,
+                selectedClassId = classId.intValue,
+                onClassSelected = { classId.intValue = it },
+                viewModel = viewModel,
+                onSubjectReset = { subjectId.intValue = it },
                 onExpandedChange = { classExpanded.value = it }
-            ) {
-                OutlinedTextField(
-                    value = uiState.value.standards.find { it.id == classId.intValue }?.standardSection ?: "Select Class",
-                    onValueChange = {},
-                    readOnly = true,
-                    label = { Text("Class") },
-                    trailingIcon = { ExposedDropdownMenuDefaults.TrailingIcon(expanded = classExpanded.value) },
-                    modifier = Modifier.menuAnchor().fillMaxWidth()
-                )
-                ExposedDropdownMenu(expanded = classExpanded.value, onDismissRequest = { classExpanded.value = false }) {
-                    uiState.value.standards.forEach { standard ->
-                        DropdownMenuItem(
-                            text = { Text(standard.standardSection) },
-                            onClick = {
-                                classExpanded.value = false
-                                if (standard.id != classId.intValue) {
-                                    classId.intValue = standard.id
-                                    subjectId.intValue = 0
-                                    viewModel.fetchSubjects(standard.id)
-                                }
-                            }
-                        )
-                    }
-                }
-            }
-            ExposedDropdownMenuBox(
-                expanded = subjectExpanded.value,
-                onExpandedChange = { subjectExpanded.value = it }
-            ) {
-                SubjectDropdownMenuBoxContent(subjectExpanded, uiState, subjectId, classId).invoke(this)
-            }
-            OutlinedTextField(
-                value = description.value,
-                onValueChange = DescriptionChangeHandler(description),
-                label = { Text("Description") },
-                modifier = Modifier.fillMaxWidth(),
-                minLines = 3
             )
-            DatePickerField("Assigned Date", assignedDate.value, AssignedDateChangeHandler(assignedDate), Modifier.fillMaxWidth())
-            DatePickerField("Submission Date", submissionDate.value, SubmissionDateChangeHandler(submissionDate), Modifier.fillMaxWidth())
-            OutlinedButton(onClick = FilePickerClickHandler(launcher), modifier = Modifier.fillMaxWidth()) {
-                AttachFileButtonContent(fileState).invoke(this)
-            }
-            uiState.value.error?.let { Text(it, color = error) }
         }
+        ExposedDropdownMenuBox(
+            expanded = subjectExpanded.value,
+            onExpandedChange = { subjectExpanded.value = it }
+        ) {
+            SubjectDropdownMenuBoxContent(subjectExpanded, uiState, subjectId, classId).invoke(this)
+        }
+        OutlinedTextField(
+            value = description.value,
+            onValueChange = DescriptionChangeHandler(description),
+            label = { Text("Description") },
+            modifier = Modifier.fillMaxWidth(),
+            minLines = 3
+        )
+        DatePickerField("Assigned Date", assignedDate.value, AssignedDateChangeHandler(assignedDate), Modifier.fillMaxWidth())
+        DatePickerField("Submission Date", submissionDate.value, SubmissionDateChangeHandler(submissionDate), Modifier.fillMaxWidth())
+        OutlinedButton(onClick = FilePickerClickHandler(launcher), modifier = Modifier.fillMaxWidth()) {
+            AttachFileButtonContent(fileState).invoke(this)
+        }
+        uiState.value.error?.let { Text(it, color = error) }
     }
 }
 

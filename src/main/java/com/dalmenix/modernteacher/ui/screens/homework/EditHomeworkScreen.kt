@@ -261,7 +261,7 @@ private fun EditHomeworkActions(
 // Picking another class clears the subject and loads that class's subjects.
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-private fun ExposedDropdownMenuBoxScope.ClassDropdownMenu(
+internal fun ExposedDropdownMenuBoxScope.ClassDropdownMenu(
     expanded: Boolean,
     uiState: HomeworkUiState,
     selectedClassId: Int,

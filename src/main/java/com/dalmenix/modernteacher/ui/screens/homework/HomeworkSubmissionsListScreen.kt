@@ -100,7 +100,7 @@ private fun OpenSubmission(s: HomeworkSubmission, viewModel: HomeworkViewModel) 
                 modifier = Modifier.fillMaxWidth()
             )
             Button(
-                onClick = { viewModel.commentOnSubmission(s.id, comment) },
+                onClick = { viewModel.clearMessages(); viewModel.commentOnSubmission(s.id, comment) },
                 enabled = comment.isNotBlank(),
                 colors = ButtonDefaults.buttonColors(containerColor = primary)
             ) { Text("Add Comment") }

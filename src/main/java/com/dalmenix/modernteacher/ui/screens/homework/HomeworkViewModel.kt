@@ -91,7 +91,6 @@ class HomeworkViewModel @Inject constructor(
                 filePart(context, fileUri)
             ).onSuccess {
                 _uiState.value = _uiState.value.copy(isLoading = false, successMessage = it.message)
-                fetchHomework()
             }.onFailure {
                 _uiState.value = _uiState.value.copy(isLoading = false, error = it.message)
             }

@@ -12,7 +12,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.Modifier
 
-internal class SubjectDropdownContent(
+private class SubjectDropdownContent(
     private val subjectExpanded: MutableState<Boolean>,
     private val uiState: State<HomeworkUiState>,
     private val selectedSubjectId: MutableIntState,

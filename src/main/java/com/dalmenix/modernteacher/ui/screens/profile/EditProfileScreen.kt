@@ -14,6 +14,7 @@ import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -52,6 +53,11 @@ fun EditProfileScreen(
         if (uri != null) avatarUri = uri
     }
 
+    // The view model is shared with the profile screen, so neither screen's messages show on the other.
+    DisposableEffect(Unit) {
+        viewModel.clearMessages()
+        onDispose { viewModel.clearMessages() }
+    }
     LaunchedEffect(uiState.saved) {
         if (uiState.saved) {
             viewModel.clearMessages()

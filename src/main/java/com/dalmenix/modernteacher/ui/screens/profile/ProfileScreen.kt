@@ -41,7 +41,6 @@ import coil.compose.AsyncImage
 import com.dalmenix.modernteacher.ui.screens.students.InfoRow
 import com.dalmenix.modernteacher.ui.screens.students.ModernProfileSection
 import com.dalmenix.modernteacher.ui.components.FeatureScaffold
-import com.dalmenix.modernteacher.ui.theme.background
 import com.dalmenix.modernteacher.ui.theme.error
 import com.dalmenix.modernteacher.ui.theme.onSurface
 import com.dalmenix.modernteacher.ui.theme.onSurfaceVariant

@@ -1,6 +1,5 @@
 package com.dalmenix.modernteacher.ui.screens.students
 
-import androidx.compose.foundation.horizontalScroll
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -11,7 +10,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
-import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Add
@@ -23,7 +21,6 @@ import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.FilterChip
 import androidx.compose.material3.FloatingActionButton
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -46,6 +43,7 @@ import androidx.compose.ui.unit.dp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.dalmenix.modernteacher.data.model.Student
 import com.dalmenix.modernteacher.ui.components.FeatureScaffold
+import com.dalmenix.modernteacher.ui.screens.attendance.ChoiceChips
 import com.dalmenix.modernteacher.ui.theme.error
 import com.dalmenix.modernteacher.ui.theme.onSurface
 import com.dalmenix.modernteacher.ui.theme.onSurfaceVariant
@@ -83,15 +81,7 @@ fun StudentManagementScreen(
             modifier = Modifier.padding(horizontal = 16.dp),
             verticalArrangement = Arrangement.spacedBy(8.dp)
         ) {
-            Row(Modifier.horizontalScroll(rememberScrollState()), horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                classes.forEach { c ->
-                    FilterChip(
-                        selected = c.id == selectedClassId,
-                        onClick = { viewModel.selectClass(c.id) },
-                        label = { Text(c.standardSection) }
-                    )
-                }
-            }
+            ChoiceChips(classes.map { it.id to it.standardSection }, selectedClassId, viewModel::selectClass)
             OutlinedTextField(
                 value = query,
                 onValueChange = viewModel::searchStudents,
