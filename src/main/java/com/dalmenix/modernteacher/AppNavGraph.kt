@@ -10,11 +10,11 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
-import com.dalmenix.modernteacher.navigation.AppNavigation1_2
-import com.dalmenix.modernteacher.navigation.AppNavigation1_20
-import com.dalmenix.modernteacher.navigation.AppNavigation1_21_1
-import com.dalmenix.modernteacher.navigation.AppNavigation1_21_2
-import com.dalmenix.modernteacher.navigation.AppNavigation1_21_3
+import com.dalmenix.modernteacher.navigation.HomeDestination
+import com.dalmenix.modernteacher.navigation.HomeworkSubmissionsDestination
+import com.dalmenix.modernteacher.navigation.NavigateBack
+import com.dalmenix.modernteacher.navigation.OpenAssignmentDetail
+import com.dalmenix.modernteacher.navigation.OpenCreateAssignment
 import com.dalmenix.modernteacher.navigation.Screen
 import com.dalmenix.modernteacher.ui.screens.assignment.AssignmentDashboardScreen
 import com.dalmenix.modernteacher.ui.screens.assignment.AssignmentDetailScreen
@@ -76,15 +76,17 @@ fun AppNavGraph(
                 navController.navigate(Screen.Home.route) { popUpTo(Screen.Login.route) { inclusive = true } }
             })
         }
-        composable(Screen.Home.route) { AppNavigation1_2(navController)(this, it) }
+        composable(Screen.Home.route) { HomeDestination(navController)(this, it) }
         composable(Screen.Notifications.route) { NotificationsScreen(onNavigateBack = back) }
         composable(Screen.Profile.route) {
             ProfileScreen(onNavigateBack = back, onEditProfile = { navController.navigate(Screen.EditProfile.route) })
         }
         composable(Screen.EditProfile.route) {
             // Shares the profile screen's view model, so the profile shows the saved change on return.
-            val profileEntry = remember(it) { navController.getBackStackEntry(Screen.Profile.route) }
-            EditProfileScreen(onNavigateBack = back, viewModel = hiltViewModel(profileEntry))
+            EditProfileScreen(
+                onNavigateBack = back,
+                viewModel = hiltViewModel(remember(it) { navController.getBackStackEntry(Screen.Profile.route) })
+            )
         }
 
         composable(Screen.Attendance.route) { AttendanceScreen(onNavigateBack = back) }
@@ -106,16 +108,16 @@ fun AppNavGraph(
                 onSubmissionsClick = { id -> navController.navigate(Screen.HomeworkSubmissionsList.createRoute(id)) }
             )
         }
-        composable(Screen.HomeworkSubmissionsList.route, arguments = idArgument) { AppNavigation1_20(navController)(this, it) }
+        composable(Screen.HomeworkSubmissionsList.route, arguments = idArgument) { HomeworkSubmissionsDestination(navController)(this, it) }
         composable(Screen.EditHomework.route, arguments = idArgument) {
             EditHomeworkScreen(homeworkId = it.id(), onNavigateBack = back)
         }
 
         composable(Screen.AssignmentDashboard.route) {
             AssignmentDashboardScreen(
-                onNavigateBack = AppNavigation1_21_1(navController),
-                onCreateClick = AppNavigation1_21_2(navController),
-                onAssignmentClick = AppNavigation1_21_3(navController)
+                onNavigateBack = NavigateBack(navController),
+                onCreateClick = OpenCreateAssignment(navController),
+                onAssignmentClick = OpenAssignmentDetail(navController)
             )
         }
         composable(Screen.CreateAssignment.route) { CreateAssignmentScreen(onNavigateBack = back) }

@@ -75,8 +75,8 @@ import com.dalmenix.modernteacher.ui.theme.primaryContainer
  */
 @Composable
 fun HomeScreen(
-    onStudentClick: () -> Unit,
-    onPendingTasksClick: () -> Unit,
+    onAttendanceClick: () -> Unit,
+    onAbsentListClick: () -> Unit,
     onLeaveClick: () -> Unit,
     onMyLeaveClick: () -> Unit,
     onNotificationsClick: () -> Unit,
@@ -98,8 +98,8 @@ fun HomeScreen(
     var shown by rememberSaveable { mutableStateOf(false) }
     LaunchedEffect(Unit) { if (shown) viewModel.refresh() else shown = true }
     val features = listOf(
-        Feature("Take Attendance", "Mark today's absentees", Icons.Default.HowToReg, AttendanceGradient, onStudentClick),
-        Feature("Absent List", "Who was away", Icons.Default.PersonOff, ErrorGradient, onPendingTasksClick),
+        Feature("Take Attendance", "Mark today's absentees", Icons.Default.HowToReg, AttendanceGradient, onAttendanceClick),
+        Feature("Absent List", "Who was away", Icons.Default.PersonOff, ErrorGradient, onAbsentListClick),
         Feature("Homework", "Set and review", Icons.Default.MenuBook, HomeworkGradient, onHomeworkClick),
         Feature("Assignments", "Set and grade", Icons.Default.Assignment, PrimaryGradient, onAssignmentsClick),
         Feature("Exams", "Upload marks", Icons.Default.Quiz, ExamGradient, onExamsClick),

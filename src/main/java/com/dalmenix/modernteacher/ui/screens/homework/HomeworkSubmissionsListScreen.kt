@@ -36,17 +36,16 @@ import com.dalmenix.modernteacher.ui.theme.primary
 import com.dalmenix.modernteacher.ui.theme.primaryContainer
 import com.dalmenix.modernteacher.ui.theme.success
 
-/** classId carries the homework id from the route. */
 @Composable
 fun HomeworkSubmissionsListScreen(
-    classId: Int, onNavigateBack: () -> Unit,
+    homeworkId: Int, onNavigateBack: () -> Unit,
     viewModel: HomeworkViewModel = hiltViewModel()
 ) {
     val uiState by viewModel.uiState.collectAsState()
-    LaunchedEffect(classId) { viewModel.fetchSubmissions(classId) }
+    LaunchedEffect(homeworkId) { viewModel.fetchSubmissions(homeworkId) }
     // A saved comment reloads the list so its entry shows the comment too.
     LaunchedEffect(uiState.successMessage) {
-        if (uiState.successMessage != null) viewModel.fetchSubmissions(classId)
+        if (uiState.successMessage != null) viewModel.fetchSubmissions(homeworkId)
     }
 
     FeatureScaffold("Submissions", onNavigateBack) {

@@ -5,7 +5,7 @@ import androidx.navigation.NavHostController
 /**
  * Implements () -> Unit so screens can take it as a plain callback.
  */
-class AppNavigation1_21_1(private val navController: NavHostController) : () -> Unit{
+class NavigateBack(private val navController: NavHostController) : () -> Unit{
 
     override fun invoke() {
         navController.popBackStack()

@@ -2,7 +2,7 @@ package com.dalmenix.modernteacher.navigation
 
 import androidx.navigation.NavHostController
 
-class AppNavigation1_21_2(private val navController: NavHostController) : () -> Unit{
+class OpenCreateAssignment(private val navController: NavHostController) : () -> Unit{
 
     override fun invoke() {
         // Pushes CreateAssignment on top, so back returns to the current screen.

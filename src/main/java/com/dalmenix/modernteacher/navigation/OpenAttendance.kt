@@ -5,6 +5,6 @@ import androidx.navigation.NavHostController
 /**
  * Home's student card opens attendance taking.
  */
-fun navigationAction1(navController: NavHostController): () -> Unit = {
+fun openAttendance(navController: NavHostController): () -> Unit = {
     navController.navigate(Screen.Attendance.route)
 }

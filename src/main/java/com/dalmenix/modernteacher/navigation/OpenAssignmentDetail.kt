@@ -2,7 +2,7 @@ package com.dalmenix.modernteacher.navigation
 
 import androidx.navigation.NavHostController
 
-class AppNavigation1_21_3(private val navController: NavHostController) : (Int) -> Unit{
+class OpenAssignmentDetail(private val navController: NavHostController) : (Int) -> Unit{
 
     override fun invoke(id: Int) {
         // The id travels inside the route string built by createRoute.

@@ -6,15 +6,15 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.dalmenix.modernteacher.ui.screens.homework.HomeworkSubmissionsListScreen
 
-class AppNavigation1_20(private val navController: NavHostController) {
+class HomeworkSubmissionsDestination(private val navController: NavHostController) {
 
     @Composable
     operator fun invoke(  animatedVisibilityScope:AnimatedContentScope,
                           backStackEntry: NavBackStackEntry) {
-        // A missing "id" argument, or no arguments bundle at all, gives classId 0 instead of
+        // A missing "id" argument, or no arguments bundle at all, gives homeworkId 0 instead of
         // failing.
         HomeworkSubmissionsListScreen(
-            classId = backStackEntry.arguments?.getInt("id") ?: 0,
+            homeworkId = backStackEntry.arguments?.getInt("id") ?: 0,
 
             onNavigateBack = { navController.popBackStack() },
 

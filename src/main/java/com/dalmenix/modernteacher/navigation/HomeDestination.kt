@@ -6,7 +6,7 @@ import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import com.dalmenix.modernteacher.ui.screens.home.HomeScreen
 
-class AppNavigation1_2(private val navController: NavHostController) {
+class HomeDestination(private val navController: NavHostController) {
 
     /**
      * Every callback except logout pushes a new destination on top of Home, so pressing back from
@@ -16,9 +16,9 @@ class AppNavigation1_2(private val navController: NavHostController) {
     operator fun invoke(animatedVisibilityScope:AnimatedContentScope,backStackEntry: NavBackStackEntry) {
 
         HomeScreen(
-            onStudentClick = navigationAction1(navController),
+            onAttendanceClick = openAttendance(navController),
 
-            onPendingTasksClick = { navController.navigate(Screen.AbsentList.route) },
+            onAbsentListClick = { navController.navigate(Screen.AbsentList.route) },
 
             onLeaveClick = { navController.navigate(Screen.Leave.route) },
 
