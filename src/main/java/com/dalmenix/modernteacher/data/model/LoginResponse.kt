@@ -20,7 +20,7 @@ data class LoginResponse(
     @SerializedName("user") val user: AuthUser?
 ) {
     /**
-     * A notification counts as read once readAt holds any value; null means unread.
+     * True when either shape reports success, as the class comment describes.
      */
     val isSuccess: Boolean get() = status == "success" || successField == true
 }

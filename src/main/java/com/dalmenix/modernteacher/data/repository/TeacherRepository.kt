@@ -70,17 +70,14 @@ class TeacherRepository @Inject constructor(
     suspend fun login(mobileNo: String, password: String): Result<LoginResponse> = runCatching {
         val resp = apiService.login(mobileNo, password, "android", session.getDeviceId())
         if (resp.isSuccessful) {
-            val response = resp.body() ?: throw IllegalStateException("Empty response")
-            response
+            resp.body() ?: throw IllegalStateException("Empty response")
         } else {
             // OkHttp lets an error body be read only once, so it is read here and nowhere else.
             val errorBody = resp.errorBody()?.string()
             // A missing, unreadable or message-less error body falls back to the status code. A
             // null body makes Gson return null, so the exception is caught.
             val errorMessage = try {
-                val gson = Gson()
-                val errorResponse = gson.fromJson(errorBody, ApiResponse::class.java)
-                errorResponse.message ?: "Login failed: ${resp.code()}"
+                Gson().fromJson(errorBody, ApiResponse::class.java).message ?: "Login failed: ${resp.code()}"
             } catch (e: Exception) {
                 "Login failed: ${resp.code()}"
             }
@@ -543,13 +540,13 @@ class TeacherRepository @Inject constructor(
     }
 
     suspend fun createHomework(
-        standardLinkId: okhttp3.RequestBody,
-        subjectId: okhttp3.RequestBody,
-        description: okhttp3.RequestBody,
-        assignedDate: okhttp3.RequestBody,
-        submissionDate: okhttp3.RequestBody,
-        file: okhttp3.MultipartBody.Part?
-    ): Result<com.dalmenix.modernteacher.data.model.ApiSuccessModel> =
+        standardLinkId: RequestBody,
+        subjectId: RequestBody,
+        description: RequestBody,
+        assignedDate: RequestBody,
+        submissionDate: RequestBody,
+        file: MultipartBody.Part?
+    ): Result<ApiSuccessModel> =
         runCatching {
             val resp = apiService.createHomework(
                 standardLinkId, subjectId, description, assignedDate, submissionDate, file
@@ -560,7 +557,7 @@ class TeacherRepository @Inject constructor(
             cacheManager.clear("pending_homework")
             cacheManager.clear("completed_homework")
             // A successful response with no body still reports success.
-            resp.body() ?: com.dalmenix.modernteacher.data.model.ApiSuccessModel(true, "Homework created")
+            resp.body() ?: ApiSuccessModel(true, "Homework created")
         }
 
     suspend fun showStudentSubmittedHomework(id: Int): Result<HomeworkSubmission> =
@@ -692,7 +689,7 @@ class TeacherRepository @Inject constructor(
      * Every call reports non-2xx codes and thrown errors through the Result, never by throwing to
      * the caller.
      */
-    suspend fun getAbsentListV2(standardLinkId: Int, date: String, session: String): Result<List<AbsentStudentDetail>> = runCatching {
+    suspend fun getAbsentStudentDetails(standardLinkId: Int, date: String, session: String): Result<List<AbsentStudentDetail>> = runCatching {
         val response = apiService.getAbsentList(standardLinkId, date, session)
         check(response.isSuccessful) { "Absent list failed: ${response.code()}" }
         // A missing body or missing list gives an empty list, so callers cannot tell "nobody
@@ -756,10 +753,9 @@ class TeacherRepository @Inject constructor(
         if (!response.isSuccessful) {
             throw IllegalStateException("Timetable failed: ${response.code()}")
         }
-        val body = response.body()
         // A 2xx reply with no body, or with a null timetable, yields an empty map, so callers
         // cannot tell it apart from a timetable with no periods.
-        body?.timetable ?: emptyMap()
+        response.body()?.timetable ?: emptyMap()
     }
 
     suspend fun getHolidays(): Result<List<HolidayItem>> = runCatching {
@@ -767,9 +763,8 @@ class TeacherRepository @Inject constructor(
         if (!response.isSuccessful) {
             throw IllegalStateException("Holidays failed: ${response.code()}")
         }
-        val body = response.body()
         // As with the timetable, a missing body gives an empty list rather than a failure.
-        body?.holidays ?: emptyList()
+        response.body()?.holidays ?: emptyList()
     }
 
     suspend fun getExamList(): Result<List<ExamItem>> = runCatching {
@@ -777,8 +772,7 @@ class TeacherRepository @Inject constructor(
         if (!response.isSuccessful) {
             throw IllegalStateException("Exam list failed: ${response.code()}")
         }
-        val body = response.body()
-        body?.exams ?: emptyList()
+        response.body()?.exams ?: emptyList()
     }
 
     suspend fun getStudentsForMarksUpload(scheduleId: Int): Result<List<ExamStudentMarks>> = runCatching {
@@ -786,8 +780,7 @@ class TeacherRepository @Inject constructor(
         if (!response.isSuccessful) {
             throw IllegalStateException("Student list failed: ${response.code()}")
         }
-        val body = response.body()
-        body?.students ?: emptyList()
+        response.body()?.students ?: emptyList()
     }
 
     suspend fun uploadExamMarks(scheduleId: Int, marks: List<ExamStudentMarks>): Result<ApiSuccessModel> = runCatching {
@@ -795,9 +788,8 @@ class TeacherRepository @Inject constructor(
         if (!response.isSuccessful) {
             throw IllegalStateException("Upload failed: ${response.code()}")
         }
-        val body = response.body()
         // An empty success body still counts as a successful upload
-        body ?: ApiSuccessModel(true, "Marks uploaded")
+        response.body() ?: ApiSuccessModel(true, "Marks uploaded")
     }
 
     suspend fun getSchoolNotices(): Result<List<NoticeItem>> = runCatching {
@@ -805,8 +797,7 @@ class TeacherRepository @Inject constructor(
         if (!response.isSuccessful) {
             throw IllegalStateException("School notices failed: ${response.code()}")
         }
-        val body = response.body()
-        body?.notices ?: emptyList()
+        response.body()?.notices ?: emptyList()
     }
 
     suspend fun getClassNotices(teacherId: Int): Result<List<NoticeItem>> = runCatching {
@@ -814,8 +805,7 @@ class TeacherRepository @Inject constructor(
         if (!response.isSuccessful) {
             throw IllegalStateException("Class notices failed: ${response.code()}")
         }
-        val body = response.body()
-        body?.notices ?: emptyList()
+        response.body()?.notices ?: emptyList()
     }
 
 

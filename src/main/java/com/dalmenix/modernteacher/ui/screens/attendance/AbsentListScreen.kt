@@ -61,8 +61,8 @@ fun AbsentListScreen(
                 else -> LazyColumn(verticalArrangement = Arrangement.spacedBy(12.dp)) {
                     items(
                         count = list.size,
-                        key = AbsentStudentKeyLambda({ it.studentId }, list),
-                        contentType = AbsentStudentContentTypeLambda(AbsentStudentNullKey, list)
+                        key = AbsentStudentIndexKey({ it.studentId }, list),
+                        contentType = AbsentStudentIndexContentType(AbsentStudentNoContentType, list)
                     ) { index ->
                         Card(
                             modifier = Modifier.fillMaxWidth(),

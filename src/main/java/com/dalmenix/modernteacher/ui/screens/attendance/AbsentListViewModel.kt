@@ -51,7 +51,7 @@ class AbsentListViewModel @Inject constructor(
         // The request uses the class, date and session captured above; its reply is dropped once
         // any of them has changed, so a slower earlier request can't replace a later one's list.
         viewModelScope.launch {
-            repository.getAbsentListV2(
+            repository.getAbsentStudentDetails(
                 currentState.selectedClassId,
                 currentState.selectedDate,
                 currentState.selectedSession

@@ -3,10 +3,10 @@ package com.dalmenix.modernteacher.ui.screens.attendance
 import com.dalmenix.modernteacher.data.model.AbsentStudentDetail
 
 /** Maps an item index to the content type given for the item at that index. */
-internal class AbsentStudentContentTypeLambda(
+internal class AbsentStudentIndexContentType(
     private val contentType: (AbsentStudentDetail) -> Any?,
     private val items: List<AbsentStudentDetail>
-) : Function1<Int, Any?> {
+) : (Int) -> Any? {
     /**
      * Same index rule as the key mapping. A null content type is allowed and passed through
      * unchanged.

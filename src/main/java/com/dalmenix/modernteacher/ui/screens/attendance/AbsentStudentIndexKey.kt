@@ -3,10 +3,10 @@ package com.dalmenix.modernteacher.ui.screens.attendance
 import com.dalmenix.modernteacher.data.model.AbsentStudentDetail
 
 /** Maps an item index to the key given for the item at that index. */
-internal class AbsentStudentKeyLambda(
+internal class AbsentStudentIndexKey(
     private val key: (AbsentStudentDetail) -> Any,
     private val items: List<AbsentStudentDetail>
-) : Function1<Int, Any> {
+) : (Int) -> Any {
     /**
      * An index outside items throws IndexOutOfBoundsException. Otherwise the result is the key for
      * that item.

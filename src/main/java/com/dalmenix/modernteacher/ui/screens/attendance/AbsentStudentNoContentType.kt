@@ -1,11 +1,11 @@
 package com.dalmenix.modernteacher.ui.screens.attendance
 
-/** Default item key: no key for any item. */
-internal object AbsentStudentNullKey : Function1<Any?, Nothing?> {
+/** Default content type: none for any item. */
+internal object AbsentStudentNoContentType : (Any?) -> Nothing? {
     /**
-     * Every item maps to null, whatever its value, so no item gets its own key.
+     * Every item maps to null, whatever its value, so all items share one content type.
      */
-    override fun invoke(p1: Any?): Nothing? {
+    override fun invoke(item: Any?): Nothing? {
         return null
     }
 }

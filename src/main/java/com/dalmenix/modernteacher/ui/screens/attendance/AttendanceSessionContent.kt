@@ -88,7 +88,7 @@ internal fun ColumnScope.AttendanceSessionContent(uiState: androidx.compose.runt
             // Selection is an exact, case-sensitive match with "ForeNoon"; any other stored value
             // leaves this chip unselected.
             FilterChip(
-                selected = uiState.value.selectedSession == "ForeNoon",
+                selected = uiState.value.selectedSession == AttendanceViewModel.SESSION_FORENOON,
                 onClick = { viewModel.onEvent(AttendanceEvent.SelectForeNoonSession) },
                 label = {
                     Text(
@@ -106,7 +106,7 @@ internal fun ColumnScope.AttendanceSessionContent(uiState: androidx.compose.runt
 
             // Matches "AfterNoon" exactly, so at most one chip is selected at a time.
             FilterChip(
-                selected = uiState.value.selectedSession == "AfterNoon",
+                selected = uiState.value.selectedSession == AttendanceViewModel.SESSION_AFTERNOON,
                 onClick = { viewModel.onEvent(AttendanceEvent.SelectAfterNoonSession) },
                 label = {
                     Text(

@@ -9,7 +9,7 @@ data class AttendanceUiState(
     val availableClasses: List<StandardLink> = emptyList(),
     val absentReasons: List<AbsentReason> = emptyList(),
     val selectedClassId: Int = 0,
-    val selectedSession: String = "ForeNoon",
+    val selectedSession: String = AttendanceViewModel.SESSION_FORENOON,
     val selectedReasonId: Int = 1,
     val absentStudentIds: Set<Int> = emptySet(),
     val isForeNoonTaken: Boolean = false,
