@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 class AssignedDateChange(
     private val assignedDate: MutableState<String>
 ): (String) -> Unit{
-    override fun invoke(string: String) {
-        assignedDate.value = string
+    override fun invoke(value: String) {
+        assignedDate.value = value
     }
 }

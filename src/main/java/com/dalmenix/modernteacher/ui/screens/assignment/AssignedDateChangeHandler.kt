@@ -8,7 +8,7 @@ internal class AssignedDateChangeHandler(
     /**
      * Forwards the raw field text to writeAssignedDate; no date parsing here.
      */
-    override fun invoke(p1: String) {
-        writeAssignedDate(assignedDate, p1)
+    override fun invoke(value: String) {
+        writeAssignedDate(assignedDate, value)
     }
 }

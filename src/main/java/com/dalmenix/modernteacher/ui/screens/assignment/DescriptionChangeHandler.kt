@@ -8,7 +8,7 @@ internal class DescriptionChangeHandler(
     /**
      * Forwards the raw field text to writeDescription without checking it here.
      */
-    override fun invoke(p1: String) {
-        writeDescription(description, p1)
+    override fun invoke(value: String) {
+        writeDescription(description, value)
     }
 }

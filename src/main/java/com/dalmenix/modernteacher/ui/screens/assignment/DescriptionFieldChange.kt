@@ -8,8 +8,8 @@ import androidx.compose.runtime.MutableState
 class DescriptionFieldChange(
     private val description: MutableState<String>
 ): (String) -> Unit{
-    override fun invoke(string: String) {
-        description.value = string
+    override fun invoke(value: String) {
+        description.value = value
 
     }
 }

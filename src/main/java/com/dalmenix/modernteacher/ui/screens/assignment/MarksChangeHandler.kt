@@ -8,7 +8,7 @@ internal class MarksChangeHandler(
     /**
      * Forwards the raw field text to writeMarks; no number check here.
      */
-    override fun invoke(p1: String) {
-        writeMarks(marks, p1)
+    override fun invoke(value: String) {
+        writeMarks(marks, value)
     }
 }

@@ -8,8 +8,8 @@ import androidx.compose.runtime.MutableState
 class MarksFieldChange(
     private val marks: MutableState<String>
 ): (String) -> Unit{
-    override fun invoke(string: String) {
-        marks.value = string
+    override fun invoke(value: String) {
+        marks.value = value
 
     }
 }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 class SubmissionDateChange(
     private val submissionDate: MutableState<String>
 ): (String) -> Unit {
-    override fun invoke(string: String) {
-        submissionDate.value = string
+    override fun invoke(value: String) {
+        submissionDate.value = value
     }
 }

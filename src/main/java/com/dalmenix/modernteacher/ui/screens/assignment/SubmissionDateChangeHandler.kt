@@ -8,7 +8,7 @@ internal class SubmissionDateChangeHandler(
     /**
      * Forwards the raw field text to writeSubmissionDate; no date parsing here.
      */
-    override fun invoke(p1: String) {
-        writeSubmissionDate(submissionDate, p1)
+    override fun invoke(value: String) {
+        writeSubmissionDate(submissionDate, value)
     }
 }

@@ -8,7 +8,7 @@ internal class TitleChangeHandler(
     /**
      * Forwards the raw field text to writeTitle without checking it here.
      */
-    override fun invoke(p1: String) {
-        writeTitle(title, p1)
+    override fun invoke(value: String) {
+        writeTitle(title, value)
     }
 }

@@ -8,8 +8,8 @@ import androidx.compose.runtime.MutableState
 class TitleFieldChange(
     private val title: MutableState<String>
 ): (String) -> Unit{
-    override fun invoke(string: String) {
-        title.value = string
+    override fun invoke(value: String) {
+        title.value = value
 
     }
 }

@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 internal class AssignedDateChangeHandler(
     private val assignedDate: MutableState<String>,
 ) : (String) -> Unit {
-    override fun invoke(value: String): Unit {
+    override fun invoke(value: String) {
         setAssignedDate(assignedDate, value)
     }
 }
@@ -16,6 +16,6 @@ internal class AssignedDateChangeHandler(
 /**
  * Stores the raw string as given. No date format is checked here.
  */
-internal fun setAssignedDate(assignedDate: MutableState<String>, it: String) {
-    assignedDate.value = it
+internal fun setAssignedDate(assignedDate: MutableState<String>, value: String) {
+    assignedDate.value = value
 }

@@ -22,7 +22,7 @@ internal class AttachmentButtonContent(
     private val selectedFileUri: MutableState<Uri?>,
 ) : @Composable (RowScope) -> Unit {
     @Composable
-    override fun invoke(scope: RowScope): Unit {
+    override fun invoke(scope: RowScope) {
         Icon(
             imageVector = Icons.Default.AttachFile,
             contentDescription = null,

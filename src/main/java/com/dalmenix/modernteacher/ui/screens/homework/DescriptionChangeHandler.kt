@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 internal class DescriptionChangeHandler(
     private val description: MutableState<String>,
 ) : (String) -> Unit {
-    override fun invoke(value: String): Unit {
+    override fun invoke(value: String) {
         setDescription(description, value)
     }
 }
@@ -16,6 +16,6 @@ internal class DescriptionChangeHandler(
 /**
  * Writes each edit straight into the state, with no trimming or checks.
  */
-internal fun setDescription(description: MutableState<String>, it: String) {
-    description.value = it
+internal fun setDescription(description: MutableState<String>, value: String) {
+    description.value = value
 }

@@ -7,7 +7,7 @@ import androidx.activity.compose.ManagedActivityResultLauncher
 internal class FilePickerClickHandler(
     private val filePickerLauncher: ManagedActivityResultLauncher<String, Uri?>,
 ) : () -> Unit {
-    override fun invoke(): Unit {
+    override fun invoke() {
         filePickerLauncher.launch("*/*")
     }
 }

@@ -21,11 +21,10 @@ internal class SubjectDropdownMenuBoxContent(
     private val selectedClassId: MutableIntState,
 ) : @Composable (ExposedDropdownMenuBoxScope) -> Unit {
     @Composable
-    override fun invoke(scope: ExposedDropdownMenuBoxScope): Unit {
+    override fun invoke(scope: ExposedDropdownMenuBoxScope) {
         val subjects = homeworkUiStateValue(uiState).subjects
-        val state = selectedSubjectId
         // Shows "Select Subject" whenever the selected id matches no subject in the current list.
-        val selectedSubjectName = subjects.find { it.id == selectedSubjectIdValue(state) }?.name
+        val selectedSubjectName = subjects.find { it.id == selectedSubjectIdValue(selectedSubjectId) }?.name
             ?: "Select Subject"
         // menuAnchor only exists inside the box scope, and it ties the menu's position to this
         // field.

@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 internal class SubmissionDateChangeHandler(
     private val submissionDate: MutableState<String>,
 ) : (String) -> Unit {
-    override fun invoke(value: String): Unit {
+    override fun invoke(value: String) {
         setSubmissionDate(submissionDate, value)
     }
 }
@@ -16,6 +16,6 @@ internal class SubmissionDateChangeHandler(
 /**
  * Stores the raw string as given. No date format is checked here.
  */
-internal fun setSubmissionDate(submissionDate: MutableState<String>, it: String) {
-    submissionDate.value = it
+internal fun setSubmissionDate(submissionDate: MutableState<String>, value: String) {
+    submissionDate.value = value
 }

@@ -120,7 +120,7 @@ internal fun setApplyLeaveRemarks(remarks: MutableState<String>, value: String) 
 // Parts of the session selector (SessionDropdownContent).
 internal fun sessionValue(session: MutableState<String>) = session.value
 
-internal fun sessionExpanded(sessionExpanded: MutableState<Boolean>) = sessionExpanded.value
+internal fun sessionExpandedValue(sessionExpanded: MutableState<Boolean>) = sessionExpanded.value
 
 internal val SessionValueChangeIgnored: (String) -> Unit = {}
 

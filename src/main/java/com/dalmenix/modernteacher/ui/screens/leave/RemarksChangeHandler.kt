@@ -6,9 +6,9 @@ import androidx.compose.runtime.MutableState
  * Usable directly as an onValueChange callback; every edit goes through setApplyLeaveRemarks.
  */
 internal class RemarksChangeHandler(
-    private val remarksDelegate: MutableState<String>
+    private val remarks: MutableState<String>
 ) : (String) -> Unit {
-    override fun invoke(it: String) {
-        setApplyLeaveRemarks(remarksDelegate, it)
+    override fun invoke(value: String) {
+        setApplyLeaveRemarks(remarks, value)
     }
 }

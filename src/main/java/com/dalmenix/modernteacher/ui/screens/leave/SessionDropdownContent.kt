@@ -13,26 +13,26 @@ import androidx.compose.ui.Modifier
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun ExposedDropdownMenuBoxScope.SessionDropdownContent(
-    sessionExpandedDelegate: MutableState<Boolean>,
-    sessionDelegate: MutableState<String>,
+    sessionExpanded: MutableState<Boolean>,
+    session: MutableState<String>,
     sessions: List<String>
 ) {
     // Read-only, so typed input is dropped and the session changes only through the menu items.
     // menuAnchor makes this field the point the dropdown opens under.
     OutlinedTextField(
-        value = sessionValue(sessionDelegate),
+        value = sessionValue(session),
         onValueChange = SessionValueChangeIgnored,
         readOnly = true,
         label = { CaptionText("Select session") },
-        trailingIcon = { SessionTrailingIconContent(sessionExpandedDelegate) },
+        trailingIcon = { SessionTrailingIconContent(sessionExpanded) },
         modifier = Modifier.menuAnchor().fillMaxWidth()
     )
     // The dismiss action is remembered per state object, so recompositions reuse it unless a
-    // different delegate is passed.
+    // different state is passed.
     ExposedDropdownMenu(
-        expanded = sessionExpanded(sessionExpandedDelegate),
-        onDismissRequest = remember(sessionExpandedDelegate) { SessionDismissAction(sessionExpandedDelegate) }
+        expanded = sessionExpandedValue(sessionExpanded),
+        onDismissRequest = remember(sessionExpanded) { SessionDismissAction(sessionExpanded) }
     ) {
-        SessionMenuItems(sessions, sessionDelegate, sessionExpandedDelegate)
+        SessionMenuItems(sessions, session, sessionExpanded)
     }
 }
