@@ -568,7 +568,7 @@ internal val TransportFieldIgnoreChange: (String) -> Unit = {}
 
 internal fun isTransportExpanded(transportExpanded: MutableState<Boolean>) = transportExpanded.value
 
-internal fun CloseTransportMenu(transportExpanded: MutableState<Boolean>) {
+internal fun closeTransportMenu(transportExpanded: MutableState<Boolean>) {
     transportExpanded.value = false
 }
 
@@ -583,11 +583,11 @@ internal fun TransportOptionText(option: String) {
     Text(option.replaceFirstChar { it.uppercase() })
 }
 
-internal fun TransportOptionSelected(
+internal fun selectTransportOption(
     option: String,
     modeOfTransport: MutableState<String>,
     transportExpanded: MutableState<Boolean>
 ) {
     writeModeOfTransport(modeOfTransport, option)
-    CloseTransportMenu(transportExpanded)
+    closeTransportMenu(transportExpanded)
 }

@@ -122,7 +122,7 @@ fun EditStudentScreen(
                 // A stored mode that is not in the dropdown list still shows in the field and is
                 // saved back unchanged.
                 modeOfTransport = student.modeOfTransport ?: "walk"
-                standardLinkId = student.standardLinkId ?: 0  // ✅ Load standard assignment
+                standardLinkId = student.standardLinkId ?: 0
                 notes = student.notes ?: ""
             }
             is StudentManagementUiState.StudentUpdated -> {

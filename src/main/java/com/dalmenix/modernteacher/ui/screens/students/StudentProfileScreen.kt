@@ -179,7 +179,6 @@ fun StudentProfileContent(student: Student) {
 
         Spacer(modifier = Modifier.height(24.dp))
 
-        // COMPACT SECTIONS
         ModernProfileSection("Personal Information", Icons.Default.Person) {
             // Only null becomes "N/A". An empty string stays empty, and "male" displays as "Male".
             InfoRow("Gender", student.gender?.replaceFirstChar { it.uppercase() } ?: "N/A", Icons.Default.Transgender)
@@ -216,8 +215,7 @@ fun StudentProfileContent(student: Student) {
         // is drawn.
         if (!student.notes.isNullOrBlank()) {
             ModernProfileSection("Internal Notes", Icons.Default.Notes) {
-                // Non-null is guaranteed by the isNullOrBlank check just above.
-                Text(student.notes!!, modifier = Modifier.padding(vertical = 4.dp), color = onSurfaceVariant, style = MaterialTheme.typography.bodyMedium)
+                Text(student.notes, modifier = Modifier.padding(vertical = 4.dp), color = onSurfaceVariant, style = MaterialTheme.typography.bodyMedium)
             }
         }
 

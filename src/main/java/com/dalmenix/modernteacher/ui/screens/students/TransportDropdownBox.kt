@@ -37,14 +37,14 @@ internal class TransportDropdownBox(
 
         ExposedDropdownMenu(
             expanded = isTransportExpanded(transportExpanded),
-            onDismissRequest = { CloseTransportMenu(transportExpanded) },
+            onDismissRequest = { closeTransportMenu(transportExpanded) },
         ) {
             // Builds one item per option in list order. An empty list opens an empty menu.
             transportOptions.forEach { item ->
                 DropdownMenuItem(
                     text = { TransportOptionText(item) },
                     onClick = {
-                        TransportOptionSelected(item, modeOfTransport, transportExpanded)
+                        selectTransportOption(item, modeOfTransport, transportExpanded)
                     },
                 )
             }
