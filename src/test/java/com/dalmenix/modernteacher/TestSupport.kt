@@ -1,6 +1,9 @@
 package com.dalmenix.modernteacher
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
+import android.net.Uri
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onNodeWithText
@@ -15,6 +18,8 @@ import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.rules.ExternalResource
+import org.robolectric.Shadows.shadowOf
+import java.io.File
 
 const val TEACHER_MOBILE = "9876543210"
 const val TEACHER_PASSWORD = "teacher123"
@@ -62,4 +67,11 @@ fun ComposeTestRule.clickText(text: String) {
     waitForText(text)
     runCatching { onNodeWithText(text).performScrollTo() }
     onNodeWithText(text).performClick()
+}
+
+/** Answers the picker this activity has just started with the given file. */
+fun Activity.pickFile(file: File) {
+    val activity = shadowOf(this)
+    activity.receiveResult(activity.peekNextStartedActivityForResult().intent, Activity.RESULT_OK,
+        Intent().setData(Uri.fromFile(file)))
 }

@@ -1,8 +1,5 @@
 package com.dalmenix.modernteacher.assignment
 
-import android.app.Activity
-import android.content.Intent
-import android.net.Uri
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -13,6 +10,7 @@ import androidx.compose.ui.test.performTextInput
 import com.dalmenix.modernteacher.MainActivity
 import com.dalmenix.modernteacher.SchoolServerRule
 import com.dalmenix.modernteacher.clickText
+import com.dalmenix.modernteacher.pickFile
 import com.dalmenix.modernteacher.waitForGone
 import com.dalmenix.modernteacher.waitForText
 import java.io.File
@@ -22,7 +20,6 @@ import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class AssignmentTest {
@@ -77,9 +74,7 @@ class AssignmentTest {
         type("Submission Date", LocalDate.now().plusDays(7).toString())
         val file = File(compose.activity.filesDir, "cell.txt").apply { writeText("nucleus, wall, vacuole") }
         compose.clickText("Attach File")
-        val activity = shadowOf(compose.activity)
-        activity.receiveResult(activity.peekNextStartedActivityForResult().intent, Activity.RESULT_OK,
-            Intent().setData(Uri.fromFile(file)))
+        compose.activity.pickFile(file)
         compose.waitForText("File: cell.txt")
         compose.clickText("Save")
         compose.waitForGone("Create Assignment")

@@ -1,8 +1,5 @@
 package com.dalmenix.modernteacher.homework
 
-import android.app.Activity
-import android.content.Intent
-import android.net.Uri
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
@@ -12,6 +9,7 @@ import androidx.compose.ui.test.performTextInput
 import com.dalmenix.modernteacher.MainActivity
 import com.dalmenix.modernteacher.SchoolServerRule
 import com.dalmenix.modernteacher.clickText
+import com.dalmenix.modernteacher.pickFile
 import com.dalmenix.modernteacher.waitForGone
 import com.dalmenix.modernteacher.waitForText
 import java.io.File
@@ -21,7 +19,6 @@ import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class CreateHomeworkTest {
@@ -49,9 +46,7 @@ class CreateHomeworkTest {
         fillForm("Read chapter 3 aloud at home.", 1)
         compose.clickText("Attach File")
         val file = File(compose.activity.cacheDir, "picked/reading.txt").apply { parentFile!!.mkdirs(); writeText("Chapter 3") }
-        val activity = shadowOf(compose.activity)
-        activity.receiveResult(activity.peekNextStartedActivityForResult().intent, Activity.RESULT_OK,
-            Intent().setData(Uri.fromFile(file)))
+        compose.activity.pickFile(file)
         compose.waitForText("reading.txt")
         compose.clickText("Save")
         // The form's own field shows the same text until the screen has gone back.

@@ -1,9 +1,6 @@
 package com.dalmenix.modernteacher.profile
 
-import android.app.Activity
 import android.content.Context
-import android.content.Intent
-import android.net.Uri
 import androidx.compose.ui.test.assert
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
@@ -20,6 +17,7 @@ import com.dalmenix.modernteacher.TEACHER_MOBILE
 import com.dalmenix.modernteacher.TEACHER_PASSWORD
 import com.dalmenix.modernteacher.clickText
 import com.dalmenix.modernteacher.data.local.SessionManager
+import com.dalmenix.modernteacher.pickFile
 import com.dalmenix.modernteacher.post
 import com.dalmenix.modernteacher.waitForText
 import com.google.gson.JsonParser
@@ -32,7 +30,6 @@ import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
@@ -76,9 +73,7 @@ class ProfileTest {
 
         val picture = File(compose.activity.filesDir, "face.png").apply { writeBytes(byteArrayOf(1, 2, 3, 4)) }
         compose.clickText("Choose Photo")
-        val activity = shadowOf(compose.activity)
-        activity.receiveResult(activity.peekNextStartedActivityForResult().intent, Activity.RESULT_OK,
-            Intent().setData(Uri.fromFile(picture)))
+        compose.activity.pickFile(picture)
         compose.waitForText("Photo selected")
         compose.clickText("Save")
 

@@ -1,8 +1,5 @@
 package com.dalmenix.modernteacher.students
 
-import android.app.Activity
-import android.content.Intent
-import android.net.Uri
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -16,6 +13,7 @@ import com.dalmenix.modernteacher.SERVER
 import com.dalmenix.modernteacher.SchoolServerRule
 import com.dalmenix.modernteacher.clickText
 import com.dalmenix.modernteacher.data.local.SessionManager
+import com.dalmenix.modernteacher.pickFile
 import com.dalmenix.modernteacher.waitForGone
 import com.dalmenix.modernteacher.waitForText
 import java.io.File
@@ -29,7 +27,6 @@ import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class StudentManagementTest {
@@ -77,9 +74,7 @@ class StudentManagementTest {
         compose.clickText("Female")
         val photo = File(compose.activity.cacheDir, "isha.png").apply { writeBytes(byteArrayOf(1, 2, 3)) }
         compose.clickText("Choose Photo")
-        val activity = shadowOf(compose.activity)
-        activity.receiveResult(activity.peekNextStartedActivityForResult().intent, Activity.RESULT_OK,
-            Intent().setData(Uri.fromFile(photo)))
+        compose.activity.pickFile(photo)
         compose.waitForText("Photo: isha.png")
         compose.clickText("Save")
         compose.waitForText("Search by name") // back on the list; the new student is found there
